@@ -1,0 +1,129 @@
+package com.lantano.gs.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.HttpError;
+import com.lantano.gs.R;
+import com.lantano.gs.entry.Area;
+import com.lantano.gs.request.EditAddressRequest;
+import com.lantano.gs.request.Request;
+import com.lantano.gs.utils.CommonUtil;
+import com.lantano.gs.utils.Constants;
+import com.lantano.gs.utils.ToastMaster;
+import com.lantano.gs.widget.AreaPicker;
+
+import org.lanravio.http.frame.packet.ApiRequest;
+import org.lanravio.http.frame.packet.ApiResponse;
+
+public class EditAddressActivity extends NetWorkActivity implements View.OnClickListener {
+
+	private String cityId = "";
+	private EditText link_man;
+	private EditText link_phone;
+	private EditText zipcode;
+	private TextView cityTx;
+	private EditText address;
+	private Button save_address;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_edit_address);
+		setnavigationTitle(getString(R.string.address_edit));
+		initUI();
+	}
+
+	private void initUI() {
+		link_man = (EditText) findViewById(R.id.link_man);
+		link_phone = (EditText) findViewById(R.id.link_phone);
+		zipcode = (EditText) findViewById(R.id.zipcode);
+		cityTx = (TextView) findViewById(R.id.city);
+		address = (EditText) findViewById(R.id.address);
+		save_address = (Button) findViewById(R.id.save_address);
+		save_address.setOnClickListener(this);
+		cityTx.setOnClickListener(this);
+		link_man.setText(Constants.address.getContact());
+
+		if (!TextUtils.isEmpty(Constants.address.getMobile())) {
+			link_phone.setText(Constants.address.getMobile());
+		} else {
+			link_phone.setText(Constants.address.getTelphone());
+		}
+		if (!TextUtils.isEmpty(Constants.address.getZipCode())) {
+			zipcode.setText(Constants.address.getZipCode());
+		}
+
+		cityTx.setText(Constants.address.getCityName());
+		address.setText(Constants.address.getAddress());
+		cityId = Constants.address.getCityId();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.city) {
+			AreaPicker picker = new AreaPicker(this);
+			picker.show();
+			picker.setListener(new AreaPicker.AreaPickerListener() {
+				@Override
+				public void onPicked(Area province, Area city, Area area) {
+					cityId = province.getId() + "," + city.getId() + "," + area.getId();
+					cityTx.setText(province.getCirclename() + "," + city.getCirclename() + "," + area.getCirclename());
+				}
+			});
+		} else if (android.text.TextUtils.isEmpty(link_man.getText().toString())) {
+			ToastMaster.showMiddleToast(this, "联系人不能为空");
+		} else if (android.text.TextUtils.isEmpty(link_phone.getText().toString())) {
+			ToastMaster.showMiddleToast(this, "联系电话不能为空");
+		} else if (android.text.TextUtils.isEmpty(cityTx.getText().toString())) {
+			ToastMaster.showMiddleToast(this, "所在地不能为空");
+		} else if (android.text.TextUtils.isEmpty(address.getText().toString())) {
+			ToastMaster.showMiddleToast(this, "详细地址不能为空");
+		} else if (link_phone.getText().toString().length() < 6) {
+			ToastMaster.showMiddleToast(this, "请填写正确的联系电话");
+		} else {
+			EditAddressRequest editRequest = new EditAddressRequest();
+			if (CommonUtil.isPhone(link_phone.getText().toString())) {
+				editRequest.setMobile(link_phone.getText().toString());
+				editRequest.setTelphone("");
+			} else {
+				editRequest.setMobile("");
+				editRequest.setTelphone(link_phone.getText().toString());
+			}
+			editRequest.setCityName(cityTx.getText().toString());
+			if (TextUtils.isEmpty(zipcode.getText().toString())) {
+				editRequest.setZipCode("'");
+			}else{
+				editRequest.setZipCode(zipcode.getText().toString());
+			}
+			editRequest.setContact(link_man.getText().toString());
+			editRequest.setCityId(cityId);
+			editRequest.setId(Constants.address.getId());
+			editRequest.setAddress(address.getText().toString());
+			Request mReqest = new Request();
+			mReqest.setData(editRequest);
+			mReqest.setMethod("103");
+			asynRequest(mReqest);
+		}
+	}
+
+	@Override
+	public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
+		super.doStuffWithResult(request, result);
+		setResult(Activity.RESULT_OK);
+		finish();
+	}
+
+	@Override
+	public void onRequestFailed(ApiRequest request, HttpError error) {
+		super.onRequestFailed(request, error);
+		if (error.isServerRespondedError()) {
+			ToastMaster.showMiddleToast(this, error.getCauseMessage() + "");
+		}
+	}
+}

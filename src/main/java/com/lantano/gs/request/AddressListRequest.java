@@ -1,0 +1,8 @@
+package com.lantano.gs.request;
+
+/**
+ * 地址列表
+ * 
+ */
+public class AddressListRequest {
+}

@@ -1,0 +1,7 @@
+package org.lanravio.http.frame.packet;
+
+/**
+ * Marker for anything sent or received as a packet of the API.
+ */
+public interface ApiPacket {
+}

@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lantano.gs.activity.MainActivity;
+import com.lantano.gs.utils.Constants;
 
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.ShopServer;
+
 /**
- * The start (README): opens the launcher as the device does, lets the replies arrive, prints the
+ * The start (README): starts the server stand-in on the port the app's setting points at, opens the launcher as the device does, lets the replies arrive, prints the
  * texts on the screen and writes target/screenshot.png. Not a test: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        ShopServer server = new ShopServer(URI.create(Constants.URL).getPort(), "stubs/seed.json").start();
         TestSupport.installedApp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 3000;
@@ -40,6 +45,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/screenshot.png");
+        server.stop();
     }
 
     private static void print(View view) {

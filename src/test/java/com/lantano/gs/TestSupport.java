@@ -6,6 +6,10 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.lantano.gs.common.YiZuApplication;
+import com.lantano.gs.utils.Constants;
+
+import java.io.IOException;
+import server.ShopServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,13 @@ public final class TestSupport {
                 Manifest.permission.INTERNET, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return app;
+    }
+
+    /** The server stand-in on a free port of this machine, with the app pointed at it. */
+    public static ShopServer startServer() throws IOException {
+        ShopServer server = new ShopServer(0, "stubs/seed.json").start();
+        Constants.URL = "http://127.0.0.1:" + server.getPort() + "/";
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -23,6 +23,7 @@ import com.lantano.gs.common.Session;
 import com.lantano.gs.response.LoginResponse;
 import com.lantano.gs.response.Response;
 import com.lantano.gs.response.UploadImageresponse;
+import com.lantano.gs.utils.Constants;
 import com.lantano.gs.utils.ToastMaster;
 import com.lantano.gs.utils.Utils;
 import com.lantano.gs.widget.RoundImageView;
@@ -306,7 +307,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
     @SuppressWarnings("deprecation")
     private void uploadImage() {
         Message msg = new Message();
-        HttpPost httpPost = new HttpPost("https://api.example/112?Token=" + Session.getInstance().getToken());
+        HttpPost httpPost = new HttpPost(Constants.URL + "112?Token=" + Session.getInstance().getToken());
         try {
             MultipartEntity reqEntity = new MultipartEntity();
             // With an empty path the request is sent with no Portrait part.

@@ -29,6 +29,7 @@ import com.lantano.gs.R;
 import com.lantano.gs.common.Session;
 import com.lantano.gs.response.OrderInfoResponse;
 import com.lantano.gs.response.Response;
+import com.lantano.gs.utils.Constants;
 import com.lantano.gs.utils.ModelUtils;
 import com.lantano.gs.utils.ToastMaster;
 import com.lantano.gs.utils.Utils;
@@ -298,7 +299,7 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 
 	private void uploadImage() {
 		Message msg = new Message();
-		String url = "http://shop.example/307?Token=" + Session.getInstance().getToken() + "&OrderID=" + orderId
+		String url = Constants.URL + "307?Token=" + Session.getInstance().getToken() + "&OrderID=" + orderId
 				+ "&SKUID=" + goodsInfo.getSKUID() + "&Score=" + ratingBar.getRating() + "&Remark="
 				+ Uri.encode(remark.getText().toString());
 		HttpPost httpPost = new HttpPost(url);

@@ -449,11 +449,11 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
         String url;
 
         try {
-            url = getUrl("http://api.rental.example/312?", map, "utf-8");
+            url = getUrl(Constants.URL + "312?", map, "utf-8");
         } catch (Exception e) {
 
             e.printStackTrace();
-            url =  "http://api.rental.example/307?";
+            url =  Constants.URL + "312?";
         }
 
         HttpPost httpPost = new HttpPost(url);

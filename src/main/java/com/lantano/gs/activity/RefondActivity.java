@@ -29,6 +29,7 @@ import com.lantano.gs.R;
 import com.lantano.gs.common.Session;
 import com.lantano.gs.response.OrderInfoResponse;
 import com.lantano.gs.response.Response;
+import com.lantano.gs.utils.Constants;
 import com.lantano.gs.utils.ModelUtils;
 import com.lantano.gs.utils.TimeManage;
 import com.lantano.gs.utils.ToastMaster;
@@ -418,11 +419,11 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 		Message msg = new Message();
 		String url = "";
 		try {
-			url = getUrl("http://api.rental.example/307?",
+			url = getUrl(Constants.URL + "307?",
 					map, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			url = "http://api.rental.example/307?";
+			url = Constants.URL + "307?";
 		}
 		HttpPost httpPost = new HttpPost(url);
 		try {

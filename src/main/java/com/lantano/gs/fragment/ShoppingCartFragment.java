@@ -72,6 +72,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 
 	private void initUI(View contentView) {
 		mNavigation = (TopNavigation) contentView.findViewById(R.id.topbar);
+		mNavigation.setRightText(getString(R.string.edit));
 		cart_list = (LazyloadSwipeListView) contentView.findViewById(R.id.cart_list);
 		allSelect = (CheckBox) contentView.findViewById(R.id.all_select);
 		left_iv = (ImageView) contentView.findViewById(R.id.left_iv);

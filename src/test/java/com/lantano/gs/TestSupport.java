@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lantano.gs.common.Session;
 import com.lantano.gs.common.YiZuApplication;
+import com.lantano.gs.response.LoginResponse;
 import com.lantano.gs.utils.Constants;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import server.ShopServer;
 
 import java.util.function.BooleanSupplier;
@@ -33,6 +43,63 @@ public final class TestSupport {
         ShopServer server = new ShopServer(0, "stubs/seed.json").start();
         Constants.URL = "http://127.0.0.1:" + server.getPort() + "/";
         return server;
+    }
+
+    /** An operator action of the server stand-in, e.g. "pay?order=1". */
+    public static JsonObject admin(String action) throws IOException {
+        return JsonParser.parseString(http("GET", Constants.URL + "admin/" + action, null)).getAsJsonObject();
+    }
+
+    /** One API call straight to the stand-in, for what a test sets up before its screens. */
+    public static JsonObject call(String method, String data, String token) throws IOException {
+        String envelope = "{\"Method\":\"" + method + "\",\"Global\":{\"Token\":" + (token == null ? "null" : "\"" + token + "\"")
+                + "},\"Data\":" + data + "}";
+        JsonObject reply = JsonParser.parseString(http("POST", Constants.URL + method, envelope)).getAsJsonObject();
+        if (reply.getAsJsonObject("basis").get("Status").getAsInt() <= 0) {
+            throw new AssertionError(method + ": " + reply);
+        }
+        return reply;
+    }
+
+    /** Registers a user with the stand-in and returns the login reply's data. */
+    public static JsonObject signUp(String mobile, String password) throws IOException {
+        call("199", "{\"Mobile\":\"" + mobile + "\",\"Mode\":\"1\"}", null);
+        String code = admin("code?mobile=" + mobile).get("ok").getAsString();
+        call("100", "{\"Mobile\":\"" + mobile + "\",\"Password\":\"" + password + "\",\"Code\":\"" + code + "\"}", null);
+        return logIn(mobile, password);
+    }
+
+    public static JsonObject logIn(String mobile, String password) throws IOException {
+        return call("101", "{\"Mobile\":\"" + mobile + "\",\"Password\":\"" + password + "\"}", null).getAsJsonObject("data");
+    }
+
+    /** A registered user, logged in on this device as the login screen leaves it. */
+    public static String signedIn(String mobile) throws IOException {
+        JsonObject login = signUp(mobile, "secret1");
+        Session.getInstance().setUserInfo(new Gson().fromJson(login, LoginResponse.class));
+        return login.get("Token").getAsString();
+    }
+
+    /** A file the stand-in serves, e.g. "img/sample.png". */
+    public static byte[] fetch(String path) throws IOException {
+        try (InputStream in = new URL(Constants.URL + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String http(String method, String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,0 +1,133 @@
+package com.lantano.gs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the real screens as a user does: opens, types, taps, follows started screens, reads texts and toasts. */
+public final class Ui {
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    private Ui() {
+    }
+
+    private static <T extends Activity> T setUp(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        return setUp(screen, intent);
+    }
+
+    /** The screen that `from` started last, opened as the system would, with `from` stopped behind it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent started = started(from);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        ActivityController<?> behind = controllers.get(from);
+        if (behind != null) {
+            behind.pause().stop();
+        }
+        return setUp(screen, started);
+    }
+
+    /** The intent that `from` started last, not opened. */
+    public static Intent started(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", started);
+        return started;
+    }
+
+    /** Closes a finished screen: its result goes back to the screen that started it, which comes to the front again. */
+    public static void back(Activity child, Activity parent) {
+        assertEquals("still open: " + child.getClass().getSimpleName(), true, child.isFinishing());
+        ActivityController<?> closed = controllers.remove(child);
+        if (closed != null) {
+            closed.pause().stop().destroy();
+        }
+        ActivityController<?> front = controllers.get(parent);
+        if (front != null) {
+            front.restart();
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        if (front != null) {
+            front.resume();
+        }
+        idle();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).isShown();
+    }
+
+    /** The text of the last toast, the app's own toast view or a plain one. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return text(toast.getView(), R.id.my_toast_text);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the replies and the toast that follows them. */
+    public static String toastAfter(Runnable action) throws InterruptedException {
+        ShadowToast.reset();
+        action.run();
+        TestSupport.waitFor(() -> toast() != null);
+        return toast();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on, for countdowns. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,6 +98,42 @@ public final class Ui {
 
     public static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The list inside a list widget (or the list itself). */
+    public static ListView list(View widget) {
+        if (widget instanceof ListView) {
+            return (ListView) widget;
+        }
+        if (widget instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) widget).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** How many rows of data the list shows, headers and footers left out. */
+    public static int rows(View widget) {
+        ListView list = list(widget);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view the list's adapter makes for a data position. */
+    public static View row(View widget, int position) {
+        ListView list = list(widget);
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Taps a row as the list reports it to its item listener. */
+    public static void tapRow(View widget, int position) {
+        ListView list = list(widget);
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(row(widget, position), at, list.getAdapter().getItemId(at));
+        idle();
     }
 
     public static boolean shown(Activity screen, int id) {

@@ -119,11 +119,11 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
             reqeustApi(true);
         }else{
             Response<List<AddressListResponse>> response = (Response<List<AddressListResponse>>) result;
-            // An empty reply keeps the old rows. Otherwise the rows are replaced, and the first
-            // entry becomes the session default address that PayingActivity prefills.
+            // The rows are replaced, and the first entry becomes the session default address that
+            // PayingActivity prefills.
+            mAddressListAdapter.clear();
             if (response.getData().size() > 0)
             {
-                mAddressListAdapter.clear();
                 mAddressListAdapter.addAll(response.getData());
                 Session.getInstance().setDefaultAddress(response.getData().get(0));
             }

@@ -148,16 +148,13 @@ public class PlaceManager {
     
     
     private List<Area> loadAllArea() {
-        // If the background load is still running, this blocks the caller until loadAreaFromFile
-        // signals on this instance. If it finished without data, the file is parsed again on this
-        // thread.
+        // If the background load is still running, this blocks the caller until the loader
+        // thread ends. If it finished without data, the file is parsed again on this thread.
         if (loadThread.isAlive()) {
-            synchronized (this) {
-                try {
-                    this.wait();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                loadThread.join();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             
             if (areaList != null) {

@@ -80,6 +80,50 @@ public final class TestSupport {
         return login.get("Token").getAsString();
     }
 
+    /** An order of the goods placed with the stand-in; returns its id. */
+    public static int placeOrder(String token, int goodsId, int quantity) throws IOException {
+        String orderNo = call("301", "{\"address\":{\"Contact\":\"张三\",\"Mobile\":\"13700000002\",\"CityName\":\"北京,北京市,东城区\","
+                + "\"Address\":\"一号路\"},\"pay\":1,\"orders\":[{\"goods\":{\"Id\":" + goodsId + ",\"Quantity\":" + quantity
+                + "},\"years\":1,\"gift\":[],\"offer\":[],\"promotion\":[]}]}", token).getAsJsonObject("data").get("Val").getAsString();
+        for (com.google.gson.JsonElement row : call("302", "{}", token).getAsJsonArray("data")) {
+            JsonObject basic = row.getAsJsonObject().getAsJsonObject("basic");
+            if (basic.get("OrderNo").getAsString().equals(orderNo)) {
+                return basic.get("Id").getAsInt();
+            }
+        }
+        throw new AssertionError("order " + orderNo + " not listed");
+    }
+
+    /** An order paid, shipped and delivered by the stand-in's operator actions. */
+    public static int deliveredOrder(String token, int goodsId, int quantity) throws IOException {
+        int order = placeOrder(token, goodsId, quantity);
+        admin("pay?order=" + order);
+        admin("ship?order=" + order + "&corp=SF&odd=SF100" + order + "&log=%E5%B7%B2%E5%8F%91%E8%B4%A7");
+        admin("deliver?order=" + order);
+        return order;
+    }
+
+    /** A review of a delivered order's goods with one photo, posted as the comment screen does. */
+    public static void review(String token, int order, int goodsId, String remark) throws IOException {
+        String boundary = "b0undary";
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constants.URL + "307?Token=" + token + "&OrderID=" + order
+                + "&SKUID=" + goodsId + "&Score=5&Remark=" + java.net.URLEncoder.encode(remark, "UTF-8")).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"Portrait0\"; filename=\"p.png\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(fetch("img/review.png"));
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!reply.contains("\"Status\":1")) {
+                throw new AssertionError(reply);
+            }
+        }
+    }
+
     /** A file the stand-in serves, e.g. "img/sample.png". */
     public static byte[] fetch(String path) throws IOException {
         try (InputStream in = new URL(Constants.URL + path).openStream()) {

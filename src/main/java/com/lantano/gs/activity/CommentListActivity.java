@@ -47,14 +47,14 @@ public class CommentListActivity extends NetWorkActivity {
 			@Override
 			public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
 				pageNo = 1;
-				asynRequest(false, grequest);
+				reqeustApi(false);
 			}
 		});
 		mList.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
 			@Override
 			public void onRefresh(DropDownPrentLazyLoadListView pageableListView) {
 				pageNo++;
-				asynRequest(false, grequest);
+				reqeustApi(false);
 			}
 		});
 	}

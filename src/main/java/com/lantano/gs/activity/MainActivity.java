@@ -94,7 +94,8 @@ public class MainActivity extends NetWorkActivity implements
 			break;
 		case 3:
 			Intent mIntent3 = new Intent(this, GoodsInfoActivity.class);
-			mIntent3.putExtra("id", intent.getIntExtra("id", -1));
+			// GoodsInfoActivity reads the goods id as a decimal string.
+			mIntent3.putExtra("id", String.valueOf(intent.getIntExtra("id", -1)));
 			startActivity(mIntent3);
 			break;
 		case 4:

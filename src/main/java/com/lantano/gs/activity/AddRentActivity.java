@@ -167,8 +167,8 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
             @Override
             public void onChange(String[] arrCode) {
                 // The selected codes are joined with a ";" after each one. For example, {"a","b"}
-                // becomes "a;b;", and an empty selection still adds ";". getStockInfo compares
-                // with equals, so this string must match a stock code exactly.
+                // becomes "a;b;", and an empty selection still adds ";". The lookup drops the
+                // last ";", so "a;b" must match a stock code exactly.
                 code = "";
                 for (int i = 0; i < arrCode.length; i++) {
                     code = code + arrCode[i] + ";";
@@ -178,7 +178,7 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
                 }
                 // The returned price is ignored; only the inventory and id it updates are used. If
                 // nothing matches, both keep their previous values.
-                getStockInfo(code, goodInfoStock.getData().getStock());
+                getStockInfo(code.substring(0, code.length() - 1), goodInfoStock.getData().getStock());
             }
         });
         ((RadioButton) findViewById(R.id.radiobutton_one)).setChecked(true);

@@ -195,7 +195,7 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
             intent.putExtra("title", rent_rules_tv.getText().toString());
             intent.putExtra("url", "http://app.example/faq/leaseandrefund");
             startActivity(intent);
-        } else if (v.getId() == R.id.nav_right_btn) {
+        } else if (v.getId() == R.id.nav_right_btn || v.getId() == R.id.payRental_btn) {
             // payType is only ever 1 or 2 in this class, so this branch always sends the pay
             // request.
             if (payType > 0) {

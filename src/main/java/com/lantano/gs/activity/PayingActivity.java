@@ -162,7 +162,7 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
             intent.putExtra("url","http://app.rental.example/faq/calc");
             startActivity(intent);
         }
-        else if(v.getId()==R.id.nav_right_btn)
+        else if(v.getId()==R.id.nav_right_btn || v.getId()==R.id.payRental_btn)
         {
                 // Checks run in this order: payment type, terms accepted, then address. The first
                 // check that fails shows a toast, and nothing is sent.

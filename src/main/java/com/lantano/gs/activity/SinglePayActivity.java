@@ -343,8 +343,8 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                 @Override
                 public void onChange(String[] arrCode) {
                     // Each part is followed by ";", so parts A and B give "A;B;", and an empty
-                    // part still adds ";". This must equal a Stock code exactly for getStockInfo
-                    // to match.
+                    // part still adds ";". Without the last ";" this must equal a Stock code
+                    // exactly for getStockInfo to match.
                     code = "";
                     for (int i = 0; i < arrCode.length; i++) {
                         code = code + arrCode[i] + ";";
@@ -353,7 +353,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                     }
                     // The new deposit price and inventory reach the totals only when calculation
                     // next runs, on a count or radio change.
-                    getStockInfo(code, goodInfoStock.getData().getStock());
+                    getStockInfo(code.substring(0, code.length() - 1), goodInfoStock.getData().getStock());
                 }
             });
             // 按年的

@@ -257,6 +257,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
                     // Each tap builds a fresh one-entry list that replaces the previous one.
                     // Repeated taps send repeated orders.
                     oderRequest.setOrders(mList);
+                    oderRequest.setPay(payType);
                     Request mRequest = new Request();
                     mRequest.setMethod("301");
                     mRequest.setData(oderRequest);
@@ -314,9 +315,10 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
         double total = Double.valueOf(response.getGoods().getPrice()) * count;
         tx_total.setText(String.format(getResources().getString(R.string.price), String.valueOf(total)));
 
-        // rental is years times a per-model factor times count. For example, model 2 with 2 years
-        // and 3 items gives 2*12*3 = 72. Model 1 uses 360 and model 3 uses 4. Model 4 uses 1, and
-        // any other model leaves rental at 0.
+        // rental is years times a per-model factor times count, in rent periods. For example,
+        // model 2 with 2 years and 3 items gives 2*12*3 = 72. Model 1 uses 360 and model 3 uses 4.
+        // Model 4 uses 1, and any other model leaves rental at 0. The rent shown is that many
+        // periods at the goods' rental.
         double rental = 0;
         if (response.getGoods().getModel() == 1) {
             rental = time_retal * 30 * 12 * count;
@@ -328,7 +330,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
         } else if (response.getGoods().getModel() == 4) {
             rental = time_retal * count;
         }
-        tx_time_rental.setText(String.format(getResources().getString(R.string.price), String.valueOf(rental)));
+        tx_time_rental.setText(String.format(getResources().getString(R.string.price), String.valueOf(rental * Double.valueOf(response.getGoods().getRental()))));
     }
 
     @Override

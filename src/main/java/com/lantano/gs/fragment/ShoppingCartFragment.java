@@ -139,7 +139,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 				++time_retal;
 				mid_tx.setText(String.valueOf(time_retal));
 			}
-		}else if(v.getId()==R.id.nav_right_btn){
+		}else if(v.getId()==R.id.nav_right_btn || v.getId()==R.id.settle_btn){
 			// Without a token, the login screen opens and no orders are built.
 			if (TextUtils.isEmpty(Session.getInstance().getToken())) {
 				Intent mIntent = new Intent(getActivity(),LoginActivity.class);

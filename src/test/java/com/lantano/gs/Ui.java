@@ -102,18 +102,7 @@ public final class Ui {
 
     /** The list inside a list widget (or the list itself). */
     public static ListView list(View widget) {
-        if (widget instanceof ListView) {
-            return (ListView) widget;
-        }
-        if (widget instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) widget).getChildCount(); i++) {
-                ListView found = list(((ViewGroup) widget).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(widget, ListView.class);
     }
 
     /** How many rows of data the list shows, headers and footers left out. */
@@ -134,6 +123,31 @@ public final class Ui {
         int at = position + list.getHeaderViewsCount();
         list.performItemClick(row(widget, position), at, list.getAdapter().getItemId(at));
         idle();
+    }
+
+    /** Pulls a list widget down to refresh it, as the finger does on its refresh layout. */
+    public static void pull(View widget) throws ReflectiveOperationException {
+        android.support.v4.widget.SwipeRefreshLayout layout = find(widget, android.support.v4.widget.SwipeRefreshLayout.class);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean shown(Activity screen, int id) {

@@ -251,12 +251,13 @@ public class AccountJobsTest {
 
     @Test
     public void myAccountShowsTheBalances() throws Exception {
-        TestSupport.signedIn("13900000009");
+        String token = TestSupport.signedIn("13900000009");
+        TestSupport.admin("pay?order=" + TestSupport.placeOrder(token, 7, 1));
         MyAccountActivity account = open(MyAccountActivity.class);
         TestSupport.waitFor(() -> !text(account, R.id.balance_tv).isEmpty());
         assertEquals("0.00", text(account, R.id.balance_tv));
-        assertEquals("0.00", text(account, R.id.total_deposit_tv));
-        assertEquals("0.00", text(account, R.id.total_rent_tv));
+        assertEquals("1500.00", text(account, R.id.total_deposit_tv));
+        assertEquals("1196.00", text(account, R.id.total_rent_tv));
     }
 
     @Test

@@ -54,6 +54,22 @@ public final class Ui {
         return setUp(screen, started);
     }
 
+    /**
+     * Answers the open "picture" dialog with its first item (the gallery), picks a picture there
+     * and confirms the crop; the cropped file comes back to the screen.
+     */
+    public static void pickPicture(Activity screen) throws java.io.IOException {
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = started(screen);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "picked" + System.nanoTime() + ".png");
+        java.nio.file.Files.write(picture.toPath(), TestSupport.fetch("img/picked.png"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        com.lantano.gs.activity.CropActivity crop = follow(screen, com.lantano.gs.activity.CropActivity.class);
+        tap(crop, R.id.nav_right_btn);
+        back(crop, screen);
+    }
+
     /** The intent that `from` started last, not opened. */
     public static Intent started(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();

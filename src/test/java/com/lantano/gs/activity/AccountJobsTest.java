@@ -11,10 +11,7 @@ import static com.lantano.gs.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 
 import com.lantano.gs.R;
 import com.lantano.gs.TestSupport;
@@ -22,8 +19,6 @@ import com.lantano.gs.Ui;
 import com.lantano.gs.common.Session;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.After;
@@ -31,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ShopServer;
 
@@ -230,19 +224,7 @@ public class AccountJobsTest {
         TestSupport.signedIn("13900000008");
         AccoutSettingActivity settings = open(AccoutSettingActivity.class);
         tap(settings, R.id.head_view);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = Ui.started(settings);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-        File picture = new File(settings.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(TestSupport.fetch("img/picked.png"));
-        }
-        shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        CropActivity crop = follow(settings, CropActivity.class);
-        tap(crop, R.id.nav_right_btn);
-        assertTrue(crop.isFinishing());
-        back(crop, settings);
+        Ui.pickPicture(settings);
 
         TestSupport.waitFor(() -> !Session.getInstance().getUserInfo().getPortrait().isEmpty());
         String portrait = Session.getInstance().getUserInfo().getPortrait();

@@ -55,10 +55,6 @@ public class GrabRentAdapter extends ListAdapter<GrabRentResponse> {
 		TextView countdown_tx = ViewHolder.get(convertView, R.id.countdown_tx);
 		name.setText(item.getName());
 
-		// Each bind subtracts one from the stored start value. The countdown only moves when rows
-		// are rebound, which the one-second ticker in start() drives.
-		getList().get(position).setStart(getList().get(position).getStart() - 1);
-
 		// A start value of zero or less shows the in-progress text instead of a remaining time.
 		if (getList().get(position).getStart() > 0) {
 			countdown_tx.setText(
@@ -94,13 +90,16 @@ public class GrabRentAdapter extends ListAdapter<GrabRentResponse> {
 	}
 
 	/**
-	 * While isPlay is set, this reposts itself every 1000 ms and rebinds the visible rows, so each
-	 * tick counts them down by one.
+	 * While isPlay is set, this reposts itself every 1000 ms, counts every item's start value down
+	 * by one and rebinds the visible rows.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			if (isPlay) {
 				handler.postDelayed(this, 1000);// 设定延时一秒执行run方法
+				for (GrabRentResponse item : getList()) {
+					item.setStart(item.getStart() - 1);
+				}
 				notifyDataSetChanged();
 			}
 		}
@@ -111,10 +110,11 @@ public class GrabRentAdapter extends ListAdapter<GrabRentResponse> {
 
 	/**
 	 * The first tick runs at once on the calling thread. Calling start() again while running
-	 * starts a second posting chain.
+	 * replaces the posting chain, so the rows still tick once a second.
 	 */
 	public void start() {
 		isPlay = true;
+		handler.removeCallbacks(runnable);
 		runnable.run();
 	}
 

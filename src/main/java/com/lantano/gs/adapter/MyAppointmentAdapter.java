@@ -72,9 +72,6 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 		goods_sku.setText(item.getSpec());
 		price_tx.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
 		rental_tx.setText(item.getRent());
-		// Each bind subtracts one from the stored expired value, so the countdown advances once
-		// per rebind from the ticker.
-		getList().get(position).setExpired(getList().get(position).getExpired() - 1);
 		// A positive value shows the remaining time in gold. Zero or below shows the in-progress
 		// text in red.
 		if (getList().get(position).getExpired()>0) {
@@ -104,23 +101,27 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 	}
 
 	/**
-	 * Reposts itself every 1000 ms while isPlay is set. Each run rebinds the visible rows, which
-	 * counts them down.
+	 * Reposts itself every 1000 ms while isPlay is set. Each run counts every item's expired value
+	 * down by one and rebinds the visible rows.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			if (isPlay) {
 				handler.postDelayed(this, 1000);// 设定延时一秒执行run方法
+				for (MyAppointmentResponse item : getList()) {
+					item.setExpired(item.getExpired() - 1);
+				}
 				notifyDataSetChanged();
 			}
 		}
 	};
 
 	/**
-	 * Runs the first tick immediately. A second call while running adds another posting chain.
+	 * Runs the first tick immediately. A second call while running replaces the posting chain.
 	 */
 	public void start() {
 		isPlay = true;
+		handler.removeCallbacks(runnable);
 		runnable.run();
 	}
 

@@ -70,6 +70,19 @@ public final class Ui {
         back(crop, screen);
     }
 
+    /**
+     * Taps a screen's address control, waits for the address book to list its rows, taps the one
+     * at the position and comes back to the screen with it.
+     */
+    public static void pickAddress(Activity screen, int control, int listed, int position) throws InterruptedException {
+        tap(screen, control);
+        com.lantano.gs.activity.PlaceManageActivity book = follow(screen, com.lantano.gs.activity.PlaceManageActivity.class);
+        View list = book.findViewById(R.id.address_list);
+        TestSupport.waitFor(() -> rows(list) == listed);
+        tap(row(list, position).findViewById(R.id.address_layout));
+        back(book, screen);
+    }
+
     /** The intent that `from` started last, not opened. */
     public static Intent started(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();

@@ -12,8 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 import com.lantano.gs.common.Session;
@@ -21,29 +21,16 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ShopServer;
-
 /** The account jobs (PLAN J3–J11) through the real screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static MainActivity me() {
         MainActivity main = open(MainActivity.class);

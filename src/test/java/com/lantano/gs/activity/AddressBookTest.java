@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 import com.lantano.gs.common.Session;
@@ -27,31 +28,23 @@ import java.io.IOException;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ShopServer;
-
 /** The address book (PLAN J12) through the real screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
-    private ShopServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private String token;
 
     @Before
     public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
         token = TestSupport.signedIn("13700000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void saved(String contact, String street) throws IOException {
@@ -186,12 +179,7 @@ public class AddressBookTest {
         TestSupport.waitFor(() -> rows(checkout.findViewById(R.id.cart_listview)) == 1);
         assertTrue(Ui.shown(checkout, R.id.address));
 
-        tap(checkout, R.id.address);
-        PlaceManageActivity book = follow(checkout, PlaceManageActivity.class);
-        View list = book.findViewById(R.id.address_list);
-        TestSupport.waitFor(() -> rows(list) == 2);
-        tap(row(list, 1).findViewById(R.id.address_layout));
-        back(book, checkout);
+        Ui.pickAddress(checkout, R.id.address, 2, 1);
         assertTrue(Ui.shown(checkout, R.id.address_view));
         assertEquals("联系人：李四", text(checkout, R.id.link_man));
         assertTrue(text(checkout, R.id.link_address).contains("二号路"));

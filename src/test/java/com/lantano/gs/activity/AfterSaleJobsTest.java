@@ -20,37 +20,30 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ShopServer;
-
 /** Comments, refunds, renewals and after-sales (PLAN J26–J29) from a delivered order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
-    private ShopServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private String token;
     private int order;
 
     @Before
     public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
         token = TestSupport.signedIn("13300000001");
         order = TestSupport.deliveredOrder(token, 7, 2);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private OderFinishInfoActivity finishedOrder() throws InterruptedException {
@@ -135,11 +128,7 @@ public class AfterSaleJobsTest {
         assertEquals("联系人：张三", text(renew, R.id.link_man));
         assertEquals("请描述退款原因", toastAfter(() -> tap(renew, R.id.nav_right_btn)));
 
-        tap(renew, R.id.address_view);
-        PlaceManageActivity book = follow(renew, PlaceManageActivity.class);
-        TestSupport.waitFor(() -> rows(book.findViewById(R.id.address_list)) == 1);
-        tap(row(book.findViewById(R.id.address_list), 0).findViewById(R.id.address_layout));
-        back(book, renew);
+        Ui.pickAddress(renew, R.id.address_view, 1, 0);
         assertEquals("联系人：王五", text(renew, R.id.link_man));
 
         tap(renew, R.id.top_right_iv);

@@ -16,37 +16,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 
-import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ShopServer;
 
 /** Grab-rent activities and appointments (PLAN J30, J31), with one running and one upcoming activity in the seed. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabRentJobsTest {
     private static final Pattern COUNTDOWN = Pattern.compile("(\\d+)天(\\d+)时(\\d+)分(\\d+)秒(开抢)?");
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     /** Seconds left in a "…天…时…分…秒" countdown. */
     private static long seconds(String countdown) {

@@ -18,37 +18,29 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ShopServer;
 import wxpay.WxPayService;
 
 /** Orders (PLAN J21–J25) through the real screens, with orders moved on by the stand-in's operator actions. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-    private ShopServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private String token;
 
     @Before
     public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
         token = TestSupport.signedIn("13400000001");
-    }
-
-    @After
-    public void tearDown() {
-        WxPayService.setPaidForTest(false);
-        server.stop();
     }
 
     /** Me → the order list behind the entry. */

@@ -1,6 +1,5 @@
 package com.lantano.gs.activity;
 
-import static com.lantano.gs.Ui.back;
 import static com.lantano.gs.Ui.follow;
 import static com.lantano.gs.Ui.open;
 import static com.lantano.gs.Ui.row;
@@ -22,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 import com.lantano.gs.common.Session;
@@ -32,31 +32,17 @@ import com.lantano.gs.utils.Constants;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ShopServer;
 import wxpay.WxPayService;
 
 /** The rent box and ordering (PLAN J16–J20) through the real screens, against the server and billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingJobsTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        WxPayService.setPaidForTest(false);
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static void inBox(int id, int quantity, int years) {
         CartGoods goods = new CartGoods();
@@ -202,11 +188,7 @@ public class OrderingJobsTest {
         assertEquals("请同意恒通租赁与退款条款", toastAfter(() -> tap(checkout, R.id.nav_right_btn)));
         tap(checkout, R.id.ck_agree);
         assertEquals("请选择收货地址", toastAfter(() -> tap(checkout, R.id.nav_right_btn)));
-        tap(checkout, R.id.address);
-        PlaceManageActivity book = follow(checkout, PlaceManageActivity.class);
-        TestSupport.waitFor(() -> rows(book.findViewById(R.id.address_list)) == 1);
-        tap(row(book.findViewById(R.id.address_list), 0).findViewById(R.id.address_layout));
-        back(book, checkout);
+        Ui.pickAddress(checkout, R.id.address, 1, 0);
         tap(checkout, R.id.right_rb);
         tap(checkout, R.id.left_rb);
 

@@ -18,38 +18,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lantano.gs.R;
+import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
 import com.lantano.gs.widget.LoopViewPager;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import server.ShopServer;
-
 /** The shop and its pages (PLAN J13–J15, J32, J33) through the real screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        TestSupport.installedApp();
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static List<String> names(View list, int id) {
         List<String> names = new ArrayList<>();

@@ -279,8 +279,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
     final int SERVICE_CODE = 8;
     /**
      * Created in a field initializer on the main thread, so handleMessage runs on the UI thread.
-     * What 1 means success and 2 means failure. What 0 arrives when parsing the reply throws; then
-     * only the dialog is dismissed.
+     * What 1 means success and 2 means failure, a reply that can't be parsed included.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -336,10 +335,12 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    msg.what = 2;
                 }
             } else {
                 msg.what = 2;
             }
+            httpclient.getConnectionManager().shutdown();
             // Exactly one message is sent per upload on the normal path.
             myHandler.sendMessage(msg);
         } catch (Exception e) {

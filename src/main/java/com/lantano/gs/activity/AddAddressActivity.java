@@ -89,7 +89,7 @@ public class AddAddressActivity extends NetWorkActivity implements View.OnClickL
 				}
 				editRequest.setCityName(cityTx.getText().toString());
 				if(TextUtils.isEmpty(zipcode.getText().toString())){
-					editRequest.setZipCode("'");
+					editRequest.setZipCode("");
 				}else{
 					editRequest.setZipCode(zipcode.getText().toString());
 				}

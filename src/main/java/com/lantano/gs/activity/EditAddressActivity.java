@@ -97,7 +97,7 @@ public class EditAddressActivity extends NetWorkActivity implements View.OnClick
 			}
 			editRequest.setCityName(cityTx.getText().toString());
 			if (TextUtils.isEmpty(zipcode.getText().toString())) {
-				editRequest.setZipCode("'");
+				editRequest.setZipCode("");
 			}else{
 				editRequest.setZipCode(zipcode.getText().toString());
 			}

@@ -79,11 +79,9 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.get_code_tx) {
             sendVerCode();
-        } else {
-            // The result of the phone check does not stop the checks below. Only the first empty
-            // field, code before password, gets a toast.
-            isPhone();
-
+        } else if (isPhone()) {
+            // A bad phone stops the checks below. Only the first failing field, phone, then code,
+            // then password, gets a toast.
             if (TextUtils.isEmpty(auth_code_et.getText().toString())) {
                 ToastMaster.showMiddleToast(this, getString(R.string.verification_code_not_null));
             } else if (TextUtils.isEmpty(pw_et.getText().toString())) {
@@ -103,17 +101,19 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
         }
     }
 
-    private void isPhone() {
+    private boolean isPhone() {
         if (TextUtils.isEmpty(mobile_et.getText().toString())) {
             ToastMaster.showMiddleToast(this, getString(R.string.mobile_empty));
         } else if (!CommonUtil.isPhone(mobile_et.getText().toString())) {
             ToastMaster.showMiddleToast(this, getString(R.string.mobile_erro));
+        } else {
+            return true;
         }
+        return false;
     }
 
     private void sendVerCode() {
-        isPhone();
-        if (!isrequest) {
+        if (isPhone() && !isrequest) {
             GetVerifyCodeRequest getVerifyCodeRequest = new GetVerifyCodeRequest();
             getVerifyCodeRequest.setMobile(mobile_et.getText().toString());
             // Mode "3" is sent as given; FindPasswordActivity sends "2" to the same method "199".
@@ -154,6 +154,15 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
             countDownProvider.cancel();
             get_code_tx.setText("" + getString(R.string.get_code));
             isrequest = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this finished screen.
+        if (countDownProvider != null) {
+            countDownProvider.cancel();
         }
     }
 

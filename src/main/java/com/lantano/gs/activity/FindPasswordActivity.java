@@ -77,11 +77,8 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.get_code_tx) {
             sendVerCode();
-        } else {
-            // The result of the phone check does not stop navigation. Only an empty code blocks
-            // it.
-            isPhone();
-
+        } else if (isPhone()) {
+            // A bad phone or an empty code blocks navigation.
             if (!TextUtils.isEmpty(auth_code_et.getText().toString())) {
                 Intent mIntent = new Intent(this, ResetPasswordActivity.class);
                 mIntent.putExtra("mobile", mobile_et.getText().toString());
@@ -105,17 +102,19 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
         }
     }
 
-    private void isPhone() {
+    private boolean isPhone() {
         if (TextUtils.isEmpty(mobile_et.getText().toString())) {
             ToastMaster.showMiddleToast(this, getString(R.string.mobile_empty));
         } else if (!CommonUtil.isPhone(mobile_et.getText().toString())) {
             ToastMaster.showMiddleToast(this, getString(R.string.mobile_erro));
+        } else {
+            return true;
         }
+        return false;
     }
 
     private void sendVerCode() {
-        isPhone();
-        if (!isrequest) {
+        if (isPhone() && !isrequest) {
             GetVerifyCodeRequest getVerifyCodeRequest = new GetVerifyCodeRequest();
             getVerifyCodeRequest.setMobile(mobile_et.getText().toString());
             // Mode "2" is sent as given to the shared code method "199".
@@ -159,6 +158,15 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
             countDownProvider.cancel();
             get_code_tx.setText("" + getString(R.string.get_code));
             isrequest = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this finished screen.
+        if (countDownProvider != null) {
+            countDownProvider.cancel();
         }
     }
 

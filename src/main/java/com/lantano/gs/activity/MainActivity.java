@@ -31,7 +31,7 @@ public class MainActivity extends NetWorkActivity implements
 		RadioGroup.OnCheckedChangeListener {
 	private RadioGroup radioGroup;
 	private Toast mExitToast;
-	private boolean isWaitingExit = false;
+	private volatile boolean isWaitingExit = false;
 	private TextView cart_num;
 
 	@Override
@@ -240,19 +240,20 @@ public class MainActivity extends NetWorkActivity implements
 				mExitToast.show();
 				isWaitingExit = true;
 				// The second press must come within 3000 ms; the timer clears the flag on its own
-				// thread after that.
-				Timer timer = new Timer();
+				// thread after that, then ends that thread.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isWaitingExit = false;
+						timer.cancel();
 					}
 				}, 3000);
 
 			}
 		}
-		// Every key-down, not only back, is reported as handled.
-		return true;
+		// Back is reported as handled; other keys, such as volume, go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -120,12 +120,14 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
         }else{
             Response<List<AddressListResponse>> response = (Response<List<AddressListResponse>>) result;
             // The rows are replaced, and the first entry becomes the session default address that
-            // PayingActivity prefills.
+            // PayingActivity prefills. An empty list clears that default.
             mAddressListAdapter.clear();
             if (response.getData().size() > 0)
             {
                 mAddressListAdapter.addAll(response.getData());
                 Session.getInstance().setDefaultAddress(response.getData().get(0));
+            } else {
+                Session.getInstance().setDefaultAddress(new AddressListResponse());
             }
             // The footer is hidden and marked complete because the whole list arrives at once.
             address_list.setFootViewVisble(View.GONE);

@@ -167,6 +167,15 @@ public class RegisterActivity extends NetWorkActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A countdown still running would go on updating this finished screen.
+		if (countDownProvider != null) {
+			countDownProvider.cancel();
+		}
+	}
+
 	private void start(long remain) {
 		if (countDownProvider == null) {
 			countDownProvider = new CountDownProvider();

@@ -17,7 +17,7 @@ import org.jczh.appliedxml.Serializer;
 
 /**
  * Holds the area hierarchy parsed from the bundled XML asset. Loading can start early on a
- * background thread and is joined through wait/notifyAll on this instance.
+ * background thread, which a caller that needs the areas joins.
  */
 public class PlaceManager {
     
@@ -209,8 +209,8 @@ public class PlaceManager {
             areaList = (List<Area>) serializer.fromXml(reader, new TypeToken<List<Area>>() {
             }.getType());
             reader.close();
-            // Waiters are woken only after a successful parse. An IOException returns null without
-            // notifying.
+            // Callers join the loader thread, so one that fails with an IOException and returns null
+            // ends their wait as well.
             synchronized (this) { // notify 对象锁必须与synchronized的对象一致
                 this.notifyAll();
             }

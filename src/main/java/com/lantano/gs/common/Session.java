@@ -65,6 +65,7 @@ public class Session extends Observable {
 	private boolean isExchangeSuccess=false;
 	private String Token;
 	private String mobile;
+	private String passWord;
 	private List<CartGoods> mList=null;
 	private List<Goods> mListGoods = new ArrayList<Goods>();
 	private  BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -285,14 +286,15 @@ public class Session extends Observable {
 	public void setUserInfo(String name, String pw) {
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 		mEditor.putString("id", name);
-		mEditor.putString("pwd", pw);
+		// The password stays in memory only; it is never written to the preferences.
+		passWord = pw;
 		mEditor.commit();
 	}
 	public String getUserName() {
 		return  mSharedPreferences.getString("id", "");
 	}
 	public String getPassWord() {
-		return mSharedPreferences.getString("pwd", "");
+		return passWord == null ? "" : passWord;
 	}
 
 	/**
@@ -427,7 +429,7 @@ public class Session extends Observable {
 			sim = telMgr.getSimSerialNumber();
 			phoneNumber = telMgr.getLine1Number();
 			androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | SecurityException e) {
 		}
 	}
 
@@ -514,6 +516,9 @@ public class Session extends Observable {
 	}
 
 	public String getAppName() {
+		if (TextUtils.isEmpty(appName)) {
+			getApplicationInfo();
+		}
 		return appName;
 	}
 
@@ -529,6 +534,9 @@ public class Session extends Observable {
 	}
 
 	public String getPhoneNumber() {
+		if (TextUtils.isEmpty(phoneNumber)) {
+			getApplicationInfo();
+		}
 		return phoneNumber;
 	}
 

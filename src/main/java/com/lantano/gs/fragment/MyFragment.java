@@ -162,6 +162,8 @@ public class MyFragment extends NetWorkFragment implements View.OnClickListener 
 
             if(Session.getInstance().getDefaultAddress() !=null){
                 address_tx.setText("..." + Session.getInstance().getDefaultAddress().getAddress());
+            } else {
+                address_tx.setText("");
             }
         }
 

@@ -69,7 +69,7 @@ public class Global {
 	}
 
 	public Identity getIdentity() {
-		return Constants.IDENTITY;
+		return Identity;
 	}
 
 	public void setIdentity(Identity identity) {

@@ -1,6 +1,7 @@
 package com.lantano.gs.activity;
 
 import static com.lantano.gs.Ui.back;
+import static org.robolectric.Shadows.shadowOf;
 import static com.lantano.gs.Ui.follow;
 import static com.lantano.gs.Ui.open;
 import static com.lantano.gs.Ui.shown;
@@ -10,6 +11,7 @@ import static com.lantano.gs.Ui.toastAfter;
 import static com.lantano.gs.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lantano.gs.R;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs (PLAN J3–J11) through the real screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +207,32 @@ public class AccountJobsTest {
         back(bind, settings);
         assertEquals("139000 * * * 7", text(settings, R.id.bidding_phone_tx));
         TestSupport.logIn("13900000077", "secret1");
+    }
+
+    @Test
+    public void rebindSendsNothingForABadPhone() throws Exception {
+        TestSupport.signedIn("13900000010");
+        EditBidingPhoneActivity bind = open(EditBidingPhoneActivity.class);
+        type(bind, R.id.phone_et, "12345");
+        assertEquals("手机号格式不正确", toastAfter(() -> tap(bind, R.id.get_code_tx)));
+        Ui.later(1000);
+        assertEquals("获取验证码", text(bind, R.id.get_code_tx));
+        type(bind, R.id.code_et, "000000");
+        type(bind, R.id.pw_et, "secret1");
+        assertEquals("手机号格式不正确", toastAfter(() -> tap(bind, R.id.netx_btn)));
+        assertNull("a request was sent", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logInWhereThePhoneStateIsDenied() throws Exception {
+        TestSupport.signUp("13900000011", "pw1234");
+        shadowOf(TestSupport.installedApp().getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.mobile_et, "13900000011");
+        type(login, R.id.password_et, "pw1234");
+        tap(login, R.id.login);
+        TestSupport.waitFor(login::isFinishing);
+        assertEquals("13900000011", Session.getInstance().getUserInfo().getMobile());
     }
 
     @Test

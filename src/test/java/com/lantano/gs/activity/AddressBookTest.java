@@ -10,6 +10,7 @@ import static com.lantano.gs.Ui.text;
 import static com.lantano.gs.Ui.toastAfter;
 import static com.lantano.gs.Ui.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -94,9 +95,15 @@ public class AddressBookTest {
         assertEquals("13700000009", text(row(list, 0), R.id.phone_tx));
         assertTrue(text(row(list, 0), R.id.address_tv), text(row(list, 0), R.id.address_tv).contains("深南大道1号"));
         assertEquals("默认地址", text(row(list, 0), R.id.defalt_address));
+        assertEquals("", zipCode());
         book.finish();
         back(book, main);
         assertEquals("...深南大道1号", text(main, R.id.address_tx));
+    }
+
+    /** The zip code the stand-in keeps for the first address. */
+    private String zipCode() throws IOException {
+        return TestSupport.call("102", "{}", token).getAsJsonArray("data").get(0).getAsJsonObject().get("ZipCode").getAsString();
     }
 
     @Test
@@ -124,11 +131,13 @@ public class AddressBookTest {
         assertEquals("北京,北京市,东城区", text(edit, R.id.city));
         assertEquals("100010", text(edit, R.id.zipcode));
         type(edit, R.id.address, "东四北大街2号");
+        type(edit, R.id.zipcode, "");
         tap(edit, R.id.save_address);
         TestSupport.waitFor(edit::isFinishing);
         back(edit, book);
         TestSupport.waitFor(() -> text(row(list, 0), R.id.address_tv).contains("东四北大街2号"));
         assertEquals(1, rows(list));
+        assertEquals("", zipCode());
     }
 
     @Test
@@ -153,13 +162,18 @@ public class AddressBookTest {
     public void deleteRemovesTheRowDownToAnEmptyList() throws Exception {
         saved("张三", "一号路");
         saved("李四", "二号路");
-        PlaceManageActivity book = addressBook(open(MainActivity.class));
+        MainActivity main = open(MainActivity.class);
+        PlaceManageActivity book = addressBook(main);
         View list = book.findViewById(R.id.address_list);
         tap(row(list, 0).findViewById(R.id.del_tx));
         TestSupport.waitFor(() -> rows(list) == 1);
         assertEquals("李四", text(row(list, 0), R.id.name_tv));
         tap(row(list, 0).findViewById(R.id.del_tx));
         TestSupport.waitFor(() -> rows(list) == 0);
+        assertNull(Session.getInstance().getDefaultAddress());
+        book.finish();
+        back(book, main);
+        assertEquals("", text(main, R.id.address_tx));
     }
 
     @Test

@@ -80,11 +80,15 @@ public final class TestSupport {
         return login.get("Token").getAsString();
     }
 
-    /** An order of the goods placed with the stand-in; returns its id. */
-    public static int placeOrder(String token, int goodsId, int quantity) throws IOException {
+    /** An order of the goods (and of more goods, as many of each) placed with the stand-in; returns its id. */
+    public static int placeOrder(String token, int goodsId, int quantity, int... moreGoods) throws IOException {
+        StringBuilder orders = new StringBuilder();
+        for (int id : java.util.stream.IntStream.concat(java.util.stream.IntStream.of(goodsId), java.util.Arrays.stream(moreGoods)).toArray()) {
+            orders.append(orders.length() == 0 ? "" : ",").append("{\"goods\":{\"Id\":").append(id).append(",\"Quantity\":").append(quantity)
+                    .append("},\"years\":1,\"gift\":[],\"offer\":[],\"promotion\":[]}");
+        }
         String orderNo = call("301", "{\"address\":{\"Contact\":\"张三\",\"Mobile\":\"13700000002\",\"CityName\":\"北京,北京市,东城区\","
-                + "\"Address\":\"一号路\"},\"pay\":1,\"orders\":[{\"goods\":{\"Id\":" + goodsId + ",\"Quantity\":" + quantity
-                + "},\"years\":1,\"gift\":[],\"offer\":[],\"promotion\":[]}]}", token).getAsJsonObject("data").get("Val").getAsString();
+                + "\"Address\":\"一号路\"},\"pay\":1,\"orders\":[" + orders + "]}", token).getAsJsonObject("data").get("Val").getAsString();
         for (com.google.gson.JsonElement row : call("302", "{}", token).getAsJsonArray("data")) {
             JsonObject basic = row.getAsJsonObject().getAsJsonObject("basic");
             if (basic.get("OrderNo").getAsString().equals(orderNo)) {
@@ -95,8 +99,8 @@ public final class TestSupport {
     }
 
     /** An order paid, shipped and delivered by the stand-in's operator actions. */
-    public static int deliveredOrder(String token, int goodsId, int quantity) throws IOException {
-        int order = placeOrder(token, goodsId, quantity);
+    public static int deliveredOrder(String token, int goodsId, int quantity, int... moreGoods) throws IOException {
+        int order = placeOrder(token, goodsId, quantity, moreGoods);
         admin("pay?order=" + order);
         admin("ship?order=" + order + "&corp=SF&odd=SF100" + order + "&log=%E5%B7%B2%E5%8F%91%E8%B4%A7");
         admin("deliver?order=" + order);
@@ -105,11 +109,20 @@ public final class TestSupport {
 
     /** A review of a delivered order's goods with one photo, posted as the comment screen does. */
     public static void review(String token, int order, int goodsId, String remark) throws IOException {
+        upload(token, "307?OrderID=" + order + "&SKUID=" + goodsId + "&Score=5&Remark=" + java.net.URLEncoder.encode(remark, "UTF-8"));
+    }
+
+    /** A refund request for one of a delivered order's goods, posted as the refund screen does. */
+    public static void refund(String token, int order, int goodsId) throws IOException {
+        upload(token, "307?OrderID=" + order + "&SKUID=" + goodsId + "&Quantity=1&Description=x&COS=1&Same=1");
+    }
+
+    private static void upload(String token, String methodAndQuery) throws IOException {
         String boundary = "b0undary";
-        HttpURLConnection connection = (HttpURLConnection) new URL(Constants.URL + "307?Token=" + token + "&OrderID=" + order
-                + "&SKUID=" + goodsId + "&Score=5&Remark=" + java.net.URLEncoder.encode(remark, "UTF-8")).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constants.URL + methodAndQuery).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        connection.setRequestProperty("Token", token);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"Portrait0\"; filename=\"p.png\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));

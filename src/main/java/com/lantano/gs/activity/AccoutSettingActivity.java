@@ -306,7 +306,9 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
     @SuppressWarnings("deprecation")
     private void uploadImage() {
         Message msg = new Message();
-        HttpPost httpPost = new HttpPost(Constants.URL + "112?Token=" + Session.getInstance().getToken());
+        HttpPost httpPost = new HttpPost(Constants.URL + "112");
+        // The token goes in a header, never in the URL.
+        httpPost.addHeader("Token", Session.getInstance().getToken());
         try {
             MultipartEntity reqEntity = new MultipartEntity();
             // With an empty path the request is sent with no Portrait part.

@@ -90,11 +90,11 @@ public class AfterSalerActivity extends NetWorkActivity {
     public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
         super.doStuffWithResult(request, result);
         Response<List<CustomerServiceResponse>> response = (Response<List<CustomerServiceResponse>>) result;
-        // An empty page leaves the current rows as they are, page 1 included.
+        // Page 1 replaces the rows, even when it is empty; a later empty page leaves them.
+        if (pageNo == 1) {
+            adapter.clear();
+        }
         if (response.getData().size() > 0) {
-            if (pageNo == 1) {
-                adapter.clear();
-            }
             adapter.addAll(response.getData());
         }
         after_sales_list.onDropDownComplete();
@@ -113,8 +113,12 @@ public class AfterSalerActivity extends NetWorkActivity {
         if (error.isServerRespondedError()) {
             ToastMaster.showMiddleToast(this, "" + error.getCauseMessage());
         }
-        // Both indicators are reset on failure so neither stays in its loading state.
+        // Both indicators are reset on failure so neither stays in its loading state. A failed
+        // footer load gives its page back, so the next one asks for it again.
         after_sales_list.onFooterRefreshComplete();
         after_sales_list.onDropDownComplete();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 }

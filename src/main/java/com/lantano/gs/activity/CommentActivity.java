@@ -299,10 +299,12 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 
 	private void uploadImage() {
 		Message msg = new Message();
-		String url = Constants.URL + "307?Token=" + Session.getInstance().getToken() + "&OrderID=" + orderId
+		String url = Constants.URL + "307?OrderID=" + orderId
 				+ "&SKUID=" + goodsInfo.getSKUID() + "&Score=" + ratingBar.getRating() + "&Remark="
 				+ Uri.encode(remark.getText().toString());
 		HttpPost httpPost = new HttpPost(url);
+		// The token goes in a header, never in the URL.
+		httpPost.addHeader("Token", Session.getInstance().getToken());
 		try {
 			MultipartEntity reqEntity = new MultipartEntity();
 			for (int i = 0; i < currentPhotos.size(); i++) {
@@ -329,10 +331,12 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 			} else {
 				msg.what = 2;
 			}
+			client.getConnectionManager().shutdown();
 			myHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -263,7 +263,7 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
             if (!TextUtils.isEmpty(address.getTelphone())) {
                 link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>" + address.getTelphone()));
             } else {
-                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>" + address.getTelphone()));
+                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"));
             }
             // Once an address is known, show the address block and hide the placeholder text.
             address_view.setVisibility(View.VISIBLE);

@@ -198,8 +198,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
                 link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"
                         + address.getTelphone()));
             } else {
-                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"
-                        + address.getTelphone()));
+                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"));
             }
         }
     }
@@ -356,8 +355,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
                 link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"
                         + address.getMobile()));
             } else {
-                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"
-                        + address.getTelphone()));
+                link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"));
             }
             address_view.setVisibility(View.VISIBLE);
             AddressInfo mAddressInfo = new AddressInfo();
@@ -443,7 +441,6 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
         map.put("SKUID",String.valueOf(goodsInfo.getSKUID()));
         map.put("Quantity",String.valueOf(count));
         map.put("Description",remark.getText().toString());
-        map.put("Token", Session.getInstance().getToken());
         Message msg = new Message();
 
         String url;
@@ -451,12 +448,17 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
         try {
             url = getUrl(Constants.URL + "312?", map, "utf-8");
         } catch (Exception e) {
-
+            // A value that can't be encoded, such as a missing address field, fails the request
+            // rather than posting it without its parameters.
             e.printStackTrace();
-            url =  Constants.URL + "312?";
+            msg.what = 2;
+            myHandler.sendMessage(msg);
+            return;
         }
 
         HttpPost httpPost = new HttpPost(url);
+        // The token goes in a header, never in the URL.
+        httpPost.addHeader("Token", Session.getInstance().getToken());
         try {
             MultipartEntity reqEntity = new MultipartEntity();
             for (int i = 0; i < currentPhotos.size(); i++) {
@@ -484,10 +486,12 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
 
                 } catch (Exception e3) {
                     e3.printStackTrace();
+                    msg.what = 2;
                 }
             } else {
                 msg.what = 2;
             }
+            httpclient.getConnectionManager().shutdown();
             myHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();

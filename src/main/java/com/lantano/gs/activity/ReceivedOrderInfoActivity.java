@@ -226,7 +226,7 @@ public class ReceivedOrderInfoActivity extends NetWorkActivity implements View.O
         if (!TextUtils.isEmpty(addressEntity.getTelphone())) {
             link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>" + addressEntity.getTelphone()));
         } else {
-            link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>" + addressEntity.getTelphone()));
+            link_phone.setText(Html.fromHtml("<font color='#858585'>" + getString(R.string.link_phone) + "</font>"));
         }
         // The filled address block replaces the separate address text view.
         address_view.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -413,7 +414,6 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 		map.put("SKUID", String.valueOf(goodsInfo.getSKUID()));
 		map.put("Quantity", String.valueOf(count));
 		map.put("Description", remark.getText().toString());
-		map.put("Token", Session.getInstance().getToken());
 		map.put("COS", "1");
 		map.put("Same", "1");
 		Message msg = new Message();
@@ -426,6 +426,8 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 			url = Constants.URL + "307?";
 		}
 		HttpPost httpPost = new HttpPost(url);
+		// The token goes in a header, never in the URL.
+		httpPost.addHeader("Token", Session.getInstance().getToken());
 		try {
 			MultipartEntity reqEntity = new MultipartEntity();
 			for (int i = 0; i < currentPhotos.size(); i++) {
@@ -435,8 +437,8 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 				reqEntity.addPart("Portrait" + i, fileBody);
 			}
 			httpPost.setEntity(reqEntity);
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpPost);
+			HttpClient client = new DefaultHttpClient();
+			HttpResponse httpResponse = client.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
@@ -455,10 +457,12 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = GET_DATA_FAIL;
 				}
 			} else {
 				msg.what = GET_DATA_FAIL;
 			}
+			client.getConnectionManager().shutdown();
 			myHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

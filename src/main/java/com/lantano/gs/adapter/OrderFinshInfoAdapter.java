@@ -131,7 +131,8 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 
 			}
 		});
-		// A comment value of 0 gets a click listener. Any other value hides the button.
+		// A comment value of 0 shows the button with a click listener. Any other value hides it.
+		comment_btn.setVisibility(View.VISIBLE);
 		if(item.getComment() == 0)
 			comment_btn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -23,6 +23,7 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
+import com.lantano.gs.utils.Constants;
 
 import java.io.IOException;
 
@@ -89,6 +90,20 @@ public class AfterSaleJobsTest {
         TestSupport.waitFor(() -> rows(list) == 1);
         assertEquals("画面清楚", text(row(list, 0), R.id.content_tx));
         assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.comment_image_layout)).getChildCount());
+    }
+
+    @Test
+    public void aRecycledRowOfACommentedGoodsStillOffersCommentToTheNext() throws Exception {
+        int both = TestSupport.deliveredOrder(token, 7, 1, 3);
+        TestSupport.review(token, both, 7, "好");
+        OderFinishInfoActivity detail = open(OderFinishInfoActivity.class, new Intent().putExtra("id", both).putExtra("orderNo", "N2"));
+        View list = detail.findViewById(R.id.cart_listview);
+        TestSupport.waitFor(() -> rows(list) == 2);
+        View commented = row(list, 0);
+        assertFalse(commented.findViewById(R.id.comment_btn).getVisibility() == View.VISIBLE);
+        android.widget.ListView rows = Ui.list(list);
+        View recycled = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, commented, rows);
+        assertTrue(recycled.findViewById(R.id.comment_btn).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -181,5 +196,21 @@ public class AfterSaleJobsTest {
         TestSupport.waitFor(() -> rows(decided.findViewById(R.id.progress_listview)) == 2);
         assertTrue(shown(decided, R.id.outcome_view));
         assertEquals("家用投影仪", text(decided, R.id.goods_name));
+    }
+
+    @Test
+    public void afterSalesLoadMoreAsksAgainForAPageThatFailed() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            TestSupport.refund(token, order, 7);
+        }
+        AfterSalerActivity list = open(AfterSalerActivity.class);
+        View rows = list.findViewById(R.id.after_sales_list);
+        TestSupport.waitFor(() -> rows(rows) == 20);
+        String url = Constants.URL;
+        Constants.URL = "http://127.0.0.1:1/";
+        toastAfter(() -> tap(row(rows, rows(rows))));
+        Constants.URL = url;
+        tap(row(rows, rows(rows)));
+        TestSupport.waitFor(() -> rows(rows) == 21);
     }
 }

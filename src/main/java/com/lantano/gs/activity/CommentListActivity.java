@@ -79,10 +79,10 @@ public class CommentListActivity extends NetWorkActivity {
 	public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
 		super.doStuffWithResult(request, result);
 		Response<List<CommentResponse>> response = (Response<List<CommentResponse>>) result;
+		// Page 1 replaces the rows, even when it is empty; a later empty page leaves them.
+		if (pageNo == 1)
+			commentListAdapter.clear();
 		if (response.getData().size() > 0) {
-
-			if (pageNo == 1)
-				commentListAdapter.clear();
 			commentListAdapter.addAll(response.getData());
 		}
 		mList.onDropDownComplete();
@@ -101,6 +101,10 @@ public class CommentListActivity extends NetWorkActivity {
 		}
 		mList.onFooterRefreshComplete();
 		mList.onDropDownComplete();
+		// A failed footer load gives its page back, so the next one asks for it again.
+		if (pageNo > 1) {
+			pageNo--;
+		}
 	}
 
 }

@@ -332,12 +332,12 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 			@Override
 			public void onClick(View v) {
 
-				// Without a token the user is sent to login. With one, the add-to-cart panel opens
-				// and the fragment loads this goods.
+				// Without a token the user is sent to login, and the panel opens once the login
+				// returns. With one, the add-to-cart panel opens and the fragment loads this goods.
 				if (TextUtils.isEmpty(Session.getInstance().getToken())) {
 					Intent mIntent = new Intent(GoodsInfoActivity.this,
 							LoginActivity.class);
-					startActivityForResult(mIntent, -1);
+					startActivityForResult(mIntent, 1);
 				} else {
 					isSHowFragment = true;
 					add_car_view.setVisibility(View.VISIBLE);

@@ -91,17 +91,16 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
         mLazyList.setOnHeaderRefreshListener(new LazyLoadListView.OnHeaderRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
-                // Pull-down always goes back to the first page before resending the last built
-                // request.
+                // Pull-down always goes back to the first page, with the current sort and filter.
                 pageNo = 1;
-                asynRequest(false, grequest);
+                reqeustApi(false, orderByModel, timeModel);
             }
         });
         mLazyList.setOnFooterRefreshListener(new LazyLoadListView.OnFooterRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
                 pageNo++;
-                asynRequest(false, grequest);
+                reqeustApi(false, orderByModel, timeModel);
             }
         });
         mStrings.add(getString(R.string.model_all));
@@ -182,7 +181,10 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
 
     private void reqeustApi(boolean isShowDialog, int oderBy,String model) {
         // Stored before the request is built so the "M" value and the later equality checks in the
-        // click handlers both see the new choice.
+        // click handlers both see the new choice. A new sort or filter starts again at page 1.
+        if (oderBy != orderByModel || !model.equals(timeModel)) {
+            pageNo = 1;
+        }
         timeModel = model;
         orderByModel= oderBy;
         PageDataListRequest mRequest = new PageDataListRequest();
@@ -207,8 +209,8 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
         mQueryStringB.setVal("0");
         QueryString1.add(mQueryStringB);
         mRequest.setQueryString(QueryString1);
-        // The header and footer listeners resend this shared request, so a refresh keeps the
-        // current sort and filter.
+        // The header and footer listeners build it again, so a refresh keeps the current sort and
+        // filter and asks for the current page.
         grequest.setConditions(mRequest);
         grequest.setMethod("201");
         asynRequest(isShowDialog, grequest);
@@ -235,7 +237,11 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
             mListAdapter.addAll(response.getData());
         }
         mLazyList.onHeaderRefreshComplete();
-        mLazyList.onAllFooterRefreshComplete();
+        if (response.getBasis().getRows() > mListAdapter.getCount()) {
+            mLazyList.onFooterRefreshComplete();
+        } else {
+            mLazyList.onAllFooterRefreshComplete();
+        }
         mLazyList.isShowFooterView(View.GONE);
     }
 
@@ -249,6 +255,10 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
         }
         mLazyList.onFooterRefreshComplete();
         mLazyList.onHeaderRefreshComplete();
+        // A failed footer load gives its page back, so the next one asks for it again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     private void setDrawRight(TextView tv,int drawable){

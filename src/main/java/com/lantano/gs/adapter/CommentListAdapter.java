@@ -56,6 +56,8 @@ public class CommentListAdapter extends ListAdapter<CommentResponse> {
         imageLoader.displayImage(item.getPortrait(), head_ic, options);
         if (!TextUtils.isEmpty(item.getRemark())) {
             content_tx.setText(item.getRemark());
+        } else {
+            content_tx.setText("");
         }
         // The photo strip is hidden when the photo list is null or empty.
         if (item.getPhotos() == null || item.getPhotos().size() == 0) {

@@ -65,7 +65,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
     }
 
     public GelleryPicView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void notifyView() {
@@ -217,7 +217,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mCurrentViews.get(arg1));
+            ((ViewPager) arg0).removeView(mCurrentViews.remove(arg1));
         }
 
         @Override
@@ -228,8 +228,8 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
         public int getCount() {
             // With more than one picture the pager reports Integer.MAX_VALUE pages so it can keep
             // scrolling forward; page indexes are folded back onto the pictures with a modulo in
-            // instantiateItem.
-            return mnGalleryPics.size() > 1 ? Integer.MAX_VALUE : 1;
+            // instantiateItem. An empty list has no pages.
+            return mnGalleryPics.size() > 1 ? Integer.MAX_VALUE : mnGalleryPics.size();
         }
 
         @Override
@@ -256,14 +256,14 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
                         }
                     });
                 }
-                // The cache key is the folded index, so pages that fold to the same picture share
-                // one view.
-                mCurrentViews.put(positions, mView);
+                // The cache key is the page index, so each page has a view of its own, even where
+                // two pages fold to the same picture.
+                mCurrentViews.put(position, mView);
             }
             // Re-attach the cached page view to the pager
-            ((ViewPager) container).removeView(mCurrentViews.get(positions));
-            ((ViewPager) container).addView(mCurrentViews.get(positions));
-            return mCurrentViews.get(positions);
+            ((ViewPager) container).removeView(mCurrentViews.get(position));
+            ((ViewPager) container).addView(mCurrentViews.get(position));
+            return mCurrentViews.get(position);
         }
 
         @Override
@@ -311,7 +311,12 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
 
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
-            return false;
+            return arg0 == arg1;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
         }
 
         @Override
@@ -342,6 +347,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
                     }
                 }
             });
+            ((ViewGroup) container).addView(mView);
             return mView;
         }
     }

@@ -216,6 +216,9 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
     }
     public void isShowFooterView(int  isVisible) {
         mListView.removeFooterView(mFooterView);
+        if (isVisible == View.VISIBLE) {
+            mListView.addFooterView(mFooterView, null, false);
+        }
     }
     
     public void hintProgressBar() {
@@ -371,7 +374,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
             mFooterLoading.setVisibility(View.GONE);
            
         }else if(footerState == FOOTER_REFRESH_ERROR) {
-            mFooterLoading.setVisibility(View.VISIBLE);
+            mFooterLoading.setVisibility(View.GONE);
             mFooterLoadingMoreLable.setText(R.string.load_faild);
         } else{
             mFooterLoading.setVisibility(View.VISIBLE);

@@ -137,9 +137,8 @@ public class SwipeRefreshListView extends RelativeLayout implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& mOnFlingListener != null) {
 			// When scrolling stops with the first visible child flush at the top, the listener
-			// gets onFling(false).
-			int top = view.getChildAt(0).getTop();
-			if (top == 0)
+			// gets onFling(false). A list with no child views gets nothing.
+			if (view.getChildCount() > 0 && view.getChildAt(0).getTop() == 0)
 				mOnFlingListener.onFling(false);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.lantano.gs.activity;
 
+import static com.lantano.gs.Ui.back;
 import static com.lantano.gs.Ui.follow;
 import static com.lantano.gs.Ui.open;
 import static com.lantano.gs.Ui.row;
@@ -8,6 +9,7 @@ import static com.lantano.gs.Ui.shown;
 import static com.lantano.gs.Ui.tap;
 import static com.lantano.gs.Ui.text;
 import static com.lantano.gs.Ui.toastAfter;
+import static com.lantano.gs.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -229,6 +231,21 @@ public class OrderingJobsTest {
 
         tap(goods, R.id.nav_left);
         assertFalse(shown(goods, R.id.add_car_view));
+    }
+
+    @Test
+    public void rentAfterLoggingInOpensThePanel() throws Exception {
+        TestSupport.signUp("13500000009", "pw1234");
+        GoodsInfoActivity goods = loaded(open(GoodsInfoActivity.class, new Intent().putExtra("id", "3")), R.id.goods_name);
+        tap(goods, R.id.now_rental);
+        assertTrue("no result comes back", org.robolectric.Shadows.shadowOf(goods).peekNextStartedActivityForResult().requestCode >= 0);
+        LoginActivity login = follow(goods, LoginActivity.class);
+        type(login, R.id.mobile_et, "13500000009");
+        type(login, R.id.password_et, "pw1234");
+        tap(login, R.id.login);
+        TestSupport.waitFor(login::isFinishing);
+        back(login, goods);
+        assertTrue(shown(goods, R.id.add_car_view));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ShopJobsTest {
     public void goodsDetailWithPicturesAttributesPageAndReviews() throws Exception {
         String token = TestSupport.signUp("13600000001", "secret1").get("Token").getAsString();
         for (int i = 1; i <= 21; i++) {
-            TestSupport.review(token, TestSupport.deliveredOrder(token, 3, 1), 3, "评价" + i);
+            TestSupport.review(token, TestSupport.deliveredOrder(token, 3, 1), 3, i == 20 ? "" : "评价" + i);
         }
         GoodsInfoActivity goods = open(GoodsInfoActivity.class, new Intent().putExtra("id", "3"));
         TestSupport.waitFor(() -> !text(goods, R.id.goods_name).isEmpty());
@@ -147,6 +147,9 @@ public class ShopJobsTest {
         tap(row(list, rows(list)));
         TestSupport.waitFor(() -> rows(list) == 21);
         assertEquals("评价1", text(row(list, 20), R.id.content_tx));
+        android.widget.ListView shownRows = Ui.list(list);
+        View recycled = shownRows.getAdapter().getView(shownRows.getHeaderViewsCount() + 1, row(list, 0), shownRows);
+        assertEquals("", text(recycled, R.id.content_tx));
 
         ViewGroup photos = row(list, 0).findViewById(R.id.comment_image_layout);
         tap(photos.getChildAt(0).findViewById(R.id.item_image));

@@ -154,9 +154,16 @@ public final class Ui {
         idle();
     }
 
-    /** Pulls a list widget down to refresh it, as the finger does on its refresh layout. */
+    /** Pulls a list widget down to refresh it, as the finger does on its refresh layout or on the list. */
     public static void pull(View widget) throws ReflectiveOperationException {
         android.support.v4.widget.SwipeRefreshLayout layout = find(widget, android.support.v4.widget.SwipeRefreshLayout.class);
+        if (layout == null) {
+            long now = android.os.SystemClock.uptimeMillis();
+            list(widget).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list(widget).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, 410, 0));
+            idle();
+            return;
+        }
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);

@@ -352,11 +352,11 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
     }
 
     /**
-     * The back button first closes the add-to-cart overlay if it is marked as shown. Only when it
-     * is not shown does back leave the screen.
+     * The back button first closes the add-to-cart overlay if it is marked as shown and on screen.
+     * Otherwise back leaves the screen.
      */
     private void hideFragment() {
-        if (isSHowFragment) {
+        if (isSHowFragment && add_car_view.getVisibility() == View.VISIBLE) {
             add_car_view.setVisibility(View.GONE);
             isSHowFragment = false;
         } else {
@@ -493,8 +493,11 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
             // A positive start means the promotion has not begun yet. The countdown then runs to
             // the start time and the right button offers booking. Otherwise the state jumps
             // straight to rent-now and the countdown runs to expiry. Server values are in seconds
-            // and are turned into milliseconds here.
-            if (promotion.getStart() > 0) {
+            // and are turned into milliseconds here. Without a mold 7 promotion the activity is
+            // over.
+            if (promotion == null) {
+                isCanRent = 3;
+            } else if (promotion.getStart() > 0) {
                 start(promotion.getStart() * 1000);
                 setmNavigationRight(getString(R.string.book));
             } else {
@@ -551,15 +554,14 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
                                 Intent mIntent = new Intent(
                                         GrabRentInfoActivity.this,
                                         LoginActivity.class);
-                                startActivityForResult(mIntent, -1);
+                                startActivityForResult(mIntent, 1);
                             } else {
                                 if (isCanRent == 1) {
 
                                     sendAppointment();
                                 } else if (isCanRent == 2) {
                                     // Marks the overlay as shown before opening the pay screen.
-                                    // The next back press after returning then hides the overlay
-                                    // instead of finishing.
+                                    // Back after returning still leaves, as the overlay is hidden.
                                     isSHowFragment = true;
                                     Intent mIntent = new Intent(
                                             GrabRentInfoActivity.this,

@@ -122,6 +122,17 @@ public class GrabRentListActivity extends NetWorkActivity implements
 	@Override
 	public void onRequestFailed(ApiRequest request, HttpError error) {
 		super.onRequestFailed(request, error);
+		// A failed pull ends its refresh, so the next pull can start.
+		mList.onHeaderRefreshComplete();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A countdown still running would go on updating this finished screen.
+		if (countDownProvider != null) {
+			countDownProvider.cancel();
+		}
 	}
 
 	@Override

@@ -109,9 +109,13 @@ public class MyAppointmentActivity extends NetWorkActivity {
 			ToastMaster.showMiddleToast(MyAppointmentActivity.this,
 					"" + error.getCauseMessage());
 		}
-		// Both indicators are reset on any failure, so neither spinner stays visible.
+		// Both indicators are reset on any failure, so neither spinner stays visible. A failed
+		// footer load gives its page back, so the next one asks for it again.
 		mList.onFooterRefreshComplete();
 		mList.onDropDownComplete();
+		if (pageNo > 1) {
+			pageNo--;
+		}
 	}
 
 }

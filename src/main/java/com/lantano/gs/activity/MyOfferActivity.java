@@ -21,8 +21,8 @@ import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.LazyLoadListView;
 
 /**
- * Paged list screen. Each refresh re-sends the shared grequest, and results come back in
- * doStuffWithResult.
+ * Paged list screen. Each refresh sets the shared grequest's conditions for its page and sends
+ * it, and results come back in doStuffWithResult.
  */
 public class MyOfferActivity  extends NetWorkActivity {
 
@@ -51,17 +51,17 @@ public class MyOfferActivity  extends NetWorkActivity {
         mList.setOnHeaderRefreshListener(new LazyLoadListView.OnHeaderRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
-                pageNo = 0;
-                asynRequest(false, grequest);
+                pageNo = 1;
+                reqeustApi(false);
             }
         });
         mList.setOnFooterRefreshListener(new LazyLoadListView.OnFooterRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
-                // The footer refresh moves to the next page. grequest is sent as it is, so its
-                // page index comes from the conditions that reqeustApi last set.
+                // The footer refresh moves to the next page, and reqeustApi puts that page in the
+                // conditions.
                 pageNo++;
-                asynRequest(false, grequest);
+                reqeustApi(false);
             }
         });
         // Start with both indicators in their finished state.
@@ -99,7 +99,11 @@ public class MyOfferActivity  extends NetWorkActivity {
         // Both indicators are reset on every result, so the spinners stop even when no rows were
         // added.
         mList.onHeaderRefreshComplete();
-        mList.onAllFooterRefreshComplete();
+        if (response.getBasis().getRows() > commentListAdapter.getCount()) {
+            mList.onFooterRefreshComplete();
+        } else {
+            mList.onAllFooterRefreshComplete();
+        }
     }
 
     @Override
@@ -112,6 +116,10 @@ public class MyOfferActivity  extends NetWorkActivity {
         }
         mList.onFooterRefreshComplete();
         mList.onHeaderRefreshComplete();
+        // A failed footer load gives its page back, so the next one asks for it again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
 }

@@ -73,7 +73,7 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 		price_tx.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
 		rental_tx.setText(item.getRent());
 		// A positive value shows the remaining time in gold. Zero or below shows the in-progress
-		// text in red.
+		// text in red and the rent button.
 		if (getList().get(position).getExpired()>0) {
 			rent_btn.setVisibility(View.GONE);
 			time_tv.setTextColor(context.getResources().getColor(R.color.common_gold));
@@ -81,7 +81,7 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 		}else {	
 			time_tv.setText(context.getString(R.string.ing));
 			time_tv.setTextColor(context.getResources().getColor(R.color.red));
-			rent_btn.setVisibility(View.INVISIBLE);
+			rent_btn.setVisibility(View.VISIBLE);
 		}
 		
 		// Opens the detail screen with the goods id as "id" and the MID as "mid".

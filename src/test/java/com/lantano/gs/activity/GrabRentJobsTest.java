@@ -2,6 +2,7 @@ package com.lantano.gs.activity;
 
 import static com.lantano.gs.Ui.follow;
 import static com.lantano.gs.Ui.open;
+import static com.lantano.gs.Ui.pull;
 import static com.lantano.gs.Ui.row;
 import static com.lantano.gs.Ui.rows;
 import static com.lantano.gs.Ui.tap;
@@ -19,6 +20,7 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
+import com.lantano.gs.utils.Constants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,6 +82,14 @@ public class GrabRentJobsTest {
         assertEquals("数码新品抢租", text(header, R.id.name));
         Ui.later(1000);
         assertTrue(seconds(text(header, R.id.countdown_tx)) > 3500);
+        String url = Constants.URL;
+        Constants.URL = "http://127.0.0.1:1/";
+        for (int attempt = 0; attempt < 2; attempt++) {
+            org.robolectric.shadows.ShadowToast.reset();
+            pull(goodsList);
+            TestSupport.waitFor(() -> Ui.toast() != null);
+        }
+        Constants.URL = url;
         assertEquals("微单相机", text(row(goodsList, 0), R.id.goods_name));
         tap(row(goodsList, 0));
         assertEquals(8, Ui.started(goods).getIntExtra("id", 0));
@@ -96,8 +106,14 @@ public class GrabRentJobsTest {
         assertEquals("立即抢租", text(detail, R.id.nav_right_btn));
 
         tap(detail, R.id.nav_right_btn);
-        follow(detail, LoginActivity.class);
+        assertTrue("no result comes back", org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivityForResult().requestCode >= 0);
+        LoginActivity login = follow(detail, LoginActivity.class);
         TestSupport.signedIn("13200000002");
+        login.setResult(android.app.Activity.RESULT_OK);
+        login.finish();
+        Ui.back(login, detail);
+        assertTrue(Ui.shown(detail, R.id.add_car_view));
+        tap(detail, R.id.nav_left);
         tap(detail, R.id.nav_right_btn);
         Intent rent = Ui.started(detail);
         assertEquals(SinglePayActivity.class.getName(), rent.getComponent().getClassName());
@@ -146,5 +162,12 @@ public class GrabRentJobsTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.rent_btn).getVisibility());
         tap(row(list, 0));
         assertEquals(null, org.robolectric.Shadows.shadowOf(appointments).getNextStartedActivity());
+        Ui.later(left * 1000);
+        assertEquals("进行中", text(row(list, 0), R.id.start_time_tv));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.rent_btn).getVisibility());
+        tap(row(list, 0).findViewById(R.id.rent_btn));
+        Intent rent = Ui.started(appointments);
+        assertEquals(GrabRentInfoActivity.class.getName(), rent.getComponent().getClassName());
+        assertEquals(8, rent.getIntExtra("id", 0));
     }
 }

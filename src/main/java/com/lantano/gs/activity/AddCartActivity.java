@@ -9,6 +9,7 @@ import com.android.volley.HttpError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantano.gs.R;
+import com.lantano.gs.adapter.SkuListAdapter;
 import com.lantano.gs.request.GoodsInfoStockRequest;
 import com.lantano.gs.request.Request;
 import com.lantano.gs.response.GoodsInfoStockResponse;
@@ -78,6 +79,7 @@ public class AddCartActivity extends NetWorkActivity {
         // The rental label appends " / " and the model text from ModelUtils, e.g. "12.00 / day".
         fm_rental.setText(String.format(getResources().getString(R.string.price), response.getData().getGoods().getRental()) + " / " + ModelUtils.getModel(this, response.getData().getGoods().getModel()));
         imageLoader.displayImage(response.getData().getGoods().getPortrait(), fm_imageview, options);
+        sku_listview.setAdapter(new SkuListAdapter(this, response.getData().getSKU(), response.getData().getCode()));
         // The divider is shown only when at least one SKU exists. Otherwise it keeps its layout
         // visibility.
         if (response.getData().getSKU().size() > 0) {

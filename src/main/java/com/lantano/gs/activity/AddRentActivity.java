@@ -215,6 +215,11 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
                 inventory = mStocks.get(i).getInventory();
                 id = mStocks.get(i).getId();
                 price = mStocks.get(i).getPrice();
+                // A smaller stock lowers the chosen quantity to what it holds, never below 1.
+                if (count > inventory) {
+                    count = Math.max(inventory, 1);
+                    top_mid_text.setText(String.valueOf(count));
+                }
                 return price;
             }
         }

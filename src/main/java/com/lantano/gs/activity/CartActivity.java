@@ -22,9 +22,12 @@ public class CartActivity extends NetWorkActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		
-		// The fragment is added on every onCreate call.
-		Fragment fragment = Fragment.instantiate(this, ShoppingCartFragment.class.getName());
-		ft.add(R.id.page_cart_list_frame, fragment).commit();
+		// The fragment is added on the first onCreate only; a recreated screen gets it back from
+		// its saved state.
+		if (savedInstanceState == null) {
+			Fragment fragment = Fragment.instantiate(this, ShoppingCartFragment.class.getName());
+			ft.add(R.id.page_cart_list_frame, fragment).commit();
+		}
 		
 	}
 }

@@ -112,6 +112,13 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
         asynRequest(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The payment helper outlives this screen, so it lets go of it as its listener.
+        pt.setOnPayResultLinstener(null);
+    }
+
     private void initUI() {
         pay_radiogroup = (RadioGroup) findViewById(R.id.pay_radiogroup);
         pay_radiogroup.setOnCheckedChangeListener(this);

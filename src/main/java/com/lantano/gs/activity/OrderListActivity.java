@@ -161,14 +161,13 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
         }else
         {
             Response<List<OrderListResponse>> response = (Response<List<OrderListResponse>>) result;
-            // An empty page leaves the current rows untouched, even when it answers a page-1
-            // refresh.
+            // Page 1 replaces the rows, even when it is empty; a later empty page leaves them.
+            if (pageNo == 1)
+            {
+                mOrderListAdapter.clear();
+            }
             if (response.getData().size() > 0)
             {
-                if (pageNo == 1)
-                {
-                    mOrderListAdapter.clear();
-                }
                 mOrderListAdapter.addAll(response.getData());
             }
             // Rows is the server's total count. While it exceeds the rows shown, the footer can
@@ -199,6 +198,11 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
         }
         order_list.onFooterRefreshComplete();
         order_list.onDropDownComplete();
+        // A failed footer load gives its page back, so the next one asks for it again.
+        if (!request.getMethod().equals("304") && pageNo > 1)
+        {
+            pageNo--;
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -72,6 +72,13 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
         pt = PayTools.getInstance(PayingActivity.this);
         pt.setOnPayResultLinstener(this);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The payment helper outlives this screen, so it lets go of it as its listener.
+        pt.setOnPayResultLinstener(null);
+    }
+
     private void initUI()
     {
         pay_radiogroup = (RadioGroup) findViewById(R.id.pay_radiogroup);

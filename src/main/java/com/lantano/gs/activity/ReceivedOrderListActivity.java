@@ -70,8 +70,7 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
         order_list.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
             @Override
             public void onRefresh(DropDownPrentLazyLoadListView pageableListView) {
-                // pageNo stays advanced if this request fails, so the next footer load asks for
-                // the following page.
+                // A failed load gives the page back in onRequestFailed.
                 pageNo ++;
                 reqeustApi(false);
             }
@@ -118,12 +117,11 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
             ToastMaster.showMiddleToast(this,result.getMessage());
         }else {
             Response<List<OrderListResponse>> response = (Response<List<OrderListResponse>>)result;
-            // An empty page changes nothing, even on page 1, so a refresh that returns no rows
-            // keeps the old ones on screen.
+            // Page 1 replaces the rows, even when it is empty; a later empty page leaves them.
+            if( pageNo ==1){
+                mOrderListAdapter .clear();
+            }
             if( response .getData().size()>0){
-                if( pageNo ==1){
-                    mOrderListAdapter .clear();
-                }
                 mOrderListAdapter .addAll(response.getData());
             }
             // getRows() is the server's total. For example, with 45 rows and 20 per page, 40
@@ -147,9 +145,12 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
         }
 
         // Both loading indicators are released on failure so that neither stays in its loading
-        // state.
+        // state. A failed footer load gives its page back, so the next one asks for it again.
         order_list.onFooterRefreshComplete();
         order_list.onDropDownComplete();
+        if( !request.getMethod().equals("304") && pageNo >1){
+            pageNo --;
+        }
     }
 
     @Override

@@ -101,6 +101,13 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The payment helper outlives this screen, so it lets go of it as its listener.
+        pt.setOnPayResultLinstener(null);
+    }
+
     public void reqeustApi(int id) {
         GoodsInfoStockNewRequest request = new GoodsInfoStockNewRequest();
         request.setId(id);
@@ -357,8 +364,11 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                 }
             });
             // 按年的
+            // Not while a promotion fixes the years: checking it would set them back to 1.
             RadioButton year_rb = (RadioButton) findViewById(R.id.radiobutton_one);
-            year_rb.setChecked(true);
+            if (time_radio_group.getVisibility() == View.VISIBLE) {
+                year_rb.setChecked(true);
+            }
             top_right_iv.setOnClickListener(this);
             top_left_iv.setOnClickListener(this);
             // The pay button is wired only here, after goods data is loaded.
@@ -411,6 +421,11 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                 id = mStocks.get(i).getId();
                 deposit_price = Double.valueOf(mStocks.get(i).getPrice());// 获取定价
                 price = mStocks.get(i).getPrice();
+                // A smaller stock lowers the chosen quantity to what it holds, never below 1.
+                if (count > inventory) {
+                    count = Math.max(inventory, 1);
+                    top_mid_text.setText(String.valueOf(count));
+                }
                 break;
             }
         }

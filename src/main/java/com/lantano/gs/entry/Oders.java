@@ -40,7 +40,7 @@ public class Oders implements Serializable{
     /**
      * A promotion is referenced only by its Id, written under the JSON key "Id".
      */
-    public static class Promotion {
+    public static class Promotion implements Serializable {
 
         @JsonProperty("Id")
         private int Id;

@@ -434,6 +434,12 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
             if (mStocks.get(i).getCode().equals(code)) {
                 inventory = mStocks.get(i).getInventory();
                 price = mStocks.get(i).getPrice();
+                // A smaller stock lowers the chosen quantity to what it holds, never below 1.
+                if (count > inventory) {
+                    count = Math.max(inventory, 1);
+                    top_mid_text.setText(String.valueOf(count));
+                }
+                calculation(goodInfoStock.getData());
                 break;
             }
         }

@@ -21,6 +21,7 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
+import com.lantano.gs.utils.Constants;
 
 import java.io.IOException;
 
@@ -70,6 +71,10 @@ public class OrderJobsTest {
         OrderListActivity toPay = orders(main, R.id.obligation_tv, 20);
         assertEquals("待付款", text(toPay, R.id.nav_title_tv));
         View list = toPay.findViewById(R.id.order_list);
+        String url = Constants.URL;
+        Constants.URL = "http://127.0.0.1:1/";
+        toastAfter(() -> tap(row(list, rows(list))));
+        Constants.URL = url;
         tap(row(list, rows(list)));
         TestSupport.waitFor(() -> rows(list) == 21);
         TestSupport.placeOrder(token, 3, 1);
@@ -109,7 +114,28 @@ public class OrderJobsTest {
 
         TestSupport.admin("pay?order=" + order);
         ReceivedOrderListActivity received = open(ReceivedOrderListActivity.class);
-        TestSupport.waitFor(() -> rows(received.findViewById(R.id.order_list)) == 1);
+        View list = received.findViewById(R.id.order_list);
+        TestSupport.waitFor(() -> rows(list) == 1);
+        TestSupport.admin("ship?order=" + order + "&corp=SF&odd=SF1&log=x");
+        TestSupport.admin("deliver?order=" + order);
+        Ui.pull(list);
+        TestSupport.waitFor(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void receivedOrdersLoadMoreAsksAgainForAPageThatFailed() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            TestSupport.admin("pay?order=" + TestSupport.placeOrder(token, 3, 1));
+        }
+        ReceivedOrderListActivity received = open(ReceivedOrderListActivity.class);
+        View list = received.findViewById(R.id.order_list);
+        TestSupport.waitFor(() -> rows(list) == 20);
+        String url = Constants.URL;
+        Constants.URL = "http://127.0.0.1:1/";
+        toastAfter(() -> tap(row(list, rows(list))));
+        Constants.URL = url;
+        tap(row(list, rows(list)));
+        TestSupport.waitFor(() -> rows(list) == 21);
     }
 
     @Test

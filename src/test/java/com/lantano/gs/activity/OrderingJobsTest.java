@@ -169,9 +169,12 @@ public class OrderingJobsTest {
     @Test
     public void rentBoxScreenShowsTheBox() throws Exception {
         inBox(3, 1, 1);
-        CartActivity box = open(CartActivity.class);
-        TestSupport.waitFor(() -> rows(box.findViewById(R.id.cart_list)) == 1);
-        assertEquals("轻薄笔记本 8G 银色", text(row(box.findViewById(R.id.cart_list), 0), R.id.goods_name));
+        org.robolectric.android.controller.ActivityController<CartActivity> screen = org.robolectric.Robolectric.buildActivity(CartActivity.class).setup();
+        TestSupport.waitFor(() -> rows(screen.get().findViewById(R.id.cart_list)) == 1);
+        assertEquals("轻薄笔记本 8G 银色", text(row(screen.get().findViewById(R.id.cart_list), 0), R.id.goods_name));
+        CartActivity turned = screen.recreate().get();
+        TestSupport.waitFor(() -> rows(turned.findViewById(R.id.cart_list)) == 1);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -246,6 +249,31 @@ public class OrderingJobsTest {
         TestSupport.waitFor(login::isFinishing);
         back(login, goods);
         assertTrue(shown(goods, R.id.add_car_view));
+    }
+
+    @Test
+    public void quickOrderQuantityStopsAtTheChosenSkusStock() throws Exception {
+        String token = withAddress();
+        GoodsInfoActivity goods = loaded(open(GoodsInfoActivity.class, new Intent().putExtra("id", "3")), R.id.goods_name);
+        tap(goods, R.id.now_rental);
+        loaded(goods, R.id.fm_goods_name);
+        for (int i = 0; i < 24; i++) {
+            tap(goods, R.id.top_right_iv);
+        }
+        assertEquals("25", text(goods, R.id.top_mid_text));
+        chooseSku(goods, R.id.sku_listview, 0, 1);
+        assertEquals("20", text(goods, R.id.top_mid_text));
+        tap(goods, R.id.weixin_view);
+        toastAfter(() -> tap(goods, R.id.payRental_btn));
+        assertEquals(20, lastOrder(token).getAsJsonArray("goods").get(0).getAsJsonObject().get("Quantity").getAsInt());
+    }
+
+    @Test
+    public void rentNowWithAPromotionKeepsItsYears() throws Exception {
+        withAddress();
+        SinglePayActivity single = loaded(open(SinglePayActivity.class, new Intent().putExtra("id", 3).putExtra("mid", 2)), R.id.goods_name);
+        assertEquals("2年", text(single, R.id.year_btn));
+        assertEquals("¥4776.00", text(single, R.id.total_rent_tv));
     }
 
     @Test

@@ -198,5 +198,6 @@ public class ShopJobsTest {
         assertEquals("¥2999.00", text(summary, R.id.fm_price));
         assertEquals("¥1500.00", text(summary, R.id.fm_deposit));
         assertEquals("¥299.00 / 季", text(summary, R.id.fm_rental));
+        assertEquals(1, rows(summary.findViewById(R.id.sku_listview)));
     }
 }

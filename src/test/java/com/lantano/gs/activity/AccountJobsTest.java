@@ -41,20 +41,25 @@ public class AccountJobsTest {
         return main;
     }
 
-    /** Taps "get code" and waits until the stand-in has "sent" it; returns the code. */
+    /** Taps "get code" and waits until the stand-in has "sent" a new one; returns the code. */
     private static String codeFor(android.app.Activity screen, String mobile) throws Exception {
+        String[] code = {lastCode(mobile)};
+        String before = code[0];
         tap(screen, R.id.get_code_tx);
-        String[] code = new String[1];
         TestSupport.waitFor(() -> {
-            try {
-                JsonObject reply = TestSupport.admin("code?mobile=" + mobile);
-                code[0] = reply.has("ok") ? reply.get("ok").getAsString() : null;
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            return code[0] != null;
+            code[0] = lastCode(mobile);
+            return code[0] != null && !code[0].equals(before);
         });
         return code[0];
+    }
+
+    private static String lastCode(String mobile) {
+        try {
+            JsonObject reply = TestSupport.admin("code?mobile=" + mobile);
+            return reply.has("ok") ? reply.get("ok").getAsString() : null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

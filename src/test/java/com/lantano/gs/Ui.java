@@ -155,7 +155,7 @@ public final class Ui {
     }
 
     /** Pulls a list widget down to refresh it, as the finger does on its refresh layout or on the list. */
-    public static void pull(View widget) throws ReflectiveOperationException {
+    public static void pull(View widget) {
         android.support.v4.widget.SwipeRefreshLayout layout = find(widget, android.support.v4.widget.SwipeRefreshLayout.class);
         if (layout == null) {
             long now = android.os.SystemClock.uptimeMillis();
@@ -164,10 +164,14 @@ public final class Ui {
             idle();
             return;
         }
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         idle();
     }
 
@@ -208,6 +212,17 @@ public final class Ui {
         action.run();
         TestSupport.waitFor(() -> toast() != null);
         return toast();
+    }
+
+    /** Does the action with the stand-in out of reach, as a network failure, and waits for the failure's toast. */
+    public static void offline(Runnable action) throws InterruptedException {
+        String url = com.lantano.gs.utils.Constants.URL;
+        com.lantano.gs.utils.Constants.URL = "http://127.0.0.1:1/";
+        try {
+            toastAfter(action);
+        } finally {
+            com.lantano.gs.utils.Constants.URL = url;
+        }
     }
 
     public static void idle() {

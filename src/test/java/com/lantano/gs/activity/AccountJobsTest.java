@@ -43,8 +43,8 @@ public class AccountJobsTest {
 
     /** Taps "get code" and waits until the stand-in has "sent" a new one; returns the code. */
     private static String codeFor(android.app.Activity screen, String mobile) throws Exception {
-        String[] code = {lastCode(mobile)};
-        String before = code[0];
+        String before = lastCode(mobile);
+        String[] code = new String[1];
         tap(screen, R.id.get_code_tx);
         TestSupport.waitFor(() -> {
             code[0] = lastCode(mobile);

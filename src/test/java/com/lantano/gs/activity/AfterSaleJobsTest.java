@@ -23,7 +23,6 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
-import com.lantano.gs.utils.Constants;
 
 import java.io.IOException;
 
@@ -206,10 +205,7 @@ public class AfterSaleJobsTest {
         AfterSalerActivity list = open(AfterSalerActivity.class);
         View rows = list.findViewById(R.id.after_sales_list);
         TestSupport.waitFor(() -> rows(rows) == 20);
-        String url = Constants.URL;
-        Constants.URL = "http://127.0.0.1:1/";
-        toastAfter(() -> tap(row(rows, rows(rows))));
-        Constants.URL = url;
+        Ui.offline(() -> tap(row(rows, rows(rows))));
         tap(row(rows, rows(rows)));
         TestSupport.waitFor(() -> rows(rows) == 21);
     }

@@ -20,7 +20,6 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
-import com.lantano.gs.utils.Constants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,14 +81,8 @@ public class GrabRentJobsTest {
         assertEquals("数码新品抢租", text(header, R.id.name));
         Ui.later(1000);
         assertTrue(seconds(text(header, R.id.countdown_tx)) > 3500);
-        String url = Constants.URL;
-        Constants.URL = "http://127.0.0.1:1/";
-        for (int attempt = 0; attempt < 2; attempt++) {
-            org.robolectric.shadows.ShadowToast.reset();
-            pull(goodsList);
-            TestSupport.waitFor(() -> Ui.toast() != null);
-        }
-        Constants.URL = url;
+        Ui.offline(() -> pull(goodsList));
+        Ui.offline(() -> pull(goodsList));
         assertEquals("微单相机", text(row(goodsList, 0), R.id.goods_name));
         tap(row(goodsList, 0));
         assertEquals(8, Ui.started(goods).getIntExtra("id", 0));

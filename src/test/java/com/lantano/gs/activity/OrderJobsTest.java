@@ -21,7 +21,6 @@ import com.lantano.gs.R;
 import com.lantano.gs.StandIn;
 import com.lantano.gs.TestSupport;
 import com.lantano.gs.Ui;
-import com.lantano.gs.utils.Constants;
 
 import java.io.IOException;
 
@@ -71,10 +70,7 @@ public class OrderJobsTest {
         OrderListActivity toPay = orders(main, R.id.obligation_tv, 20);
         assertEquals("待付款", text(toPay, R.id.nav_title_tv));
         View list = toPay.findViewById(R.id.order_list);
-        String url = Constants.URL;
-        Constants.URL = "http://127.0.0.1:1/";
-        toastAfter(() -> tap(row(list, rows(list))));
-        Constants.URL = url;
+        Ui.offline(() -> tap(row(list, rows(list))));
         tap(row(list, rows(list)));
         TestSupport.waitFor(() -> rows(list) == 21);
         TestSupport.placeOrder(token, 3, 1);
@@ -130,10 +126,7 @@ public class OrderJobsTest {
         ReceivedOrderListActivity received = open(ReceivedOrderListActivity.class);
         View list = received.findViewById(R.id.order_list);
         TestSupport.waitFor(() -> rows(list) == 20);
-        String url = Constants.URL;
-        Constants.URL = "http://127.0.0.1:1/";
-        toastAfter(() -> tap(row(list, rows(list))));
-        Constants.URL = url;
+        Ui.offline(() -> tap(row(list, rows(list))));
         tap(row(list, rows(list)));
         TestSupport.waitFor(() -> rows(list) == 21);
     }

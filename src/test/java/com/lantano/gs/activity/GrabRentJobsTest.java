@@ -129,7 +129,7 @@ public class GrabRentJobsTest {
         GrabRentInfoActivity detail = detail(3, 2);
         assertEquals("预约", text(detail, R.id.nav_right_btn));
         assertEquals("00", text(detail, R.id.day_tv));
-        Ui.later(3600 * 1000L);
+        Ui.later(3600 * 1000L + 1000);
         assertEquals("立即抢租", text(detail, R.id.nav_right_btn));
         assertEquals("23", text(detail, R.id.hour_tv));
         Ui.later(86400 * 1000L);

@@ -19,7 +19,7 @@ import java.util.List;
 import org.lanravio.http.frame.packet.ApiRequest;
 import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 /**
  * Paged list of after-sale records from API method "313", 20 per page.
@@ -75,9 +75,9 @@ public class AfterSalerActivity extends NetWorkActivity {
             }
         });
 
-        after_sales_list.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
+        after_sales_list.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
             @Override
-            public void onRefresh(DropDownPrentLazyLoadListView pageableListView) {
+            public void onRefresh(DropDownParentLazyLoadListView pageableListView) {
                 // The page number is advanced before the request, and the result is appended to
                 // the loaded rows.
                 pageNo++;

@@ -19,7 +19,7 @@ import java.util.List;
 import org.lanravio.http.frame.packet.ApiRequest;
 import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 public class CommentListActivity extends NetWorkActivity {
 	private List<CommentResponse> mCommentList = new ArrayList<CommentResponse>();
@@ -50,9 +50,9 @@ public class CommentListActivity extends NetWorkActivity {
 				reqeustApi(false);
 			}
 		});
-		mList.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
+		mList.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
 			@Override
-			public void onRefresh(DropDownPrentLazyLoadListView pageableListView) {
+			public void onRefresh(DropDownParentLazyLoadListView pageableListView) {
 				pageNo++;
 				reqeustApi(false);
 			}

@@ -19,7 +19,7 @@ import java.util.List;
 import org.lanravio.http.frame.packet.ApiRequest;
 import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 public class MyAppointmentActivity extends NetWorkActivity {
 	private List<MyAppointmentResponse> mCommentList = new ArrayList<MyAppointmentResponse>();
@@ -56,10 +56,10 @@ public class MyAppointmentActivity extends NetWorkActivity {
 			  reqeustApi(false);
 			}
 		});
-		mList.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
+		mList.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
 			@Override
 			public void onRefresh(
-					DropDownPrentLazyLoadListView pageableListView) {
+					DropDownParentLazyLoadListView pageableListView) {
 				pageNo++;
 				reqeustApi(false);
 			}

@@ -26,7 +26,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
 import org.lanravio.http.frame.packet.ApiRequest;
 import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 /**
  * 订单列表
@@ -105,10 +105,10 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
             }
         });
 
-        order_list.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener()
+        order_list.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener()
         {
             @Override
-            public void onRefresh(DropDownPrentLazyLoadListView pageableListView)
+            public void onRefresh(DropDownParentLazyLoadListView pageableListView)
             {
                 // Loading from the footer asks for the next page, and its rows are appended.
                 pageNo++;

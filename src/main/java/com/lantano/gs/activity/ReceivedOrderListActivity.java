@@ -23,7 +23,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
 import org.lanravio.http.frame.packet.ApiRequest;
 import org.lanravio.http.frame.packet.ApiResponse;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 public class ReceivedOrderListActivity extends NetWorkActivity implements View.OnClickListener {
 
@@ -67,9 +67,9 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
             }
         });
 
-        order_list.setOnFooterRefreshListener(new DropDownPrentLazyLoadListView.OnFooterRefreshListener() {
+        order_list.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
             @Override
-            public void onRefresh(DropDownPrentLazyLoadListView pageableListView) {
+            public void onRefresh(DropDownParentLazyLoadListView pageableListView) {
                 // A failed load gives the page back in onRequestFailed.
                 pageNo ++;
                 reqeustApi(false);

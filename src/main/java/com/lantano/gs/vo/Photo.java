@@ -8,11 +8,11 @@ public class Photo extends PhotoBase {
 	public String getName() {
 		String name = null;
 		if (imgPath != null) {
-			int dex = imgPath.lastIndexOf("/");
-			if (dex >= 0) {
+			int index = imgPath.lastIndexOf("/");
+			if (index >= 0) {
 				// The name keeps its leading slash: "a/b.jpg" gives "/b.jpg". It is null when the
 				// path is null or has no slash.
-				name = imgPath.substring(dex);
+				name = imgPath.substring(index);
 			}
 		}
 

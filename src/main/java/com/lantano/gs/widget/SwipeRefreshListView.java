@@ -21,7 +21,7 @@ import com.lantano.gs.utils.NetworkUtil;
 
 import org.lanravio.http.frame.adapter.ListAdapter;
 import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
-import org.lanravio.http.frame.toolbox.DropDownPrentLazyLoadListView;
+import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 /**
  * Combines a SwipeRefreshLayout for pull-down refresh with a DropDownListView whose bottom loads
@@ -61,7 +61,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 	private int mOffsetTop;
 
 	private AbsListView.OnScrollListener mOnScrollListener;
-	private DropDownPrentLazyLoadListView.OnFooterRefreshListener mFooterRefreshListener;
+	private DropDownParentLazyLoadListView.OnFooterRefreshListener mFooterRefreshListener;
 	private LoadingFaildListener loadingFaildListener;
 
 	private int footerState;
@@ -282,7 +282,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 
 	/*************************************************** 与上拉刷新有关 ***************************************************************/
 	@Override
-	public void setOnFooterRefreshListener(DropDownPrentLazyLoadListView.OnFooterRefreshListener listener) {
+	public void setOnFooterRefreshListener(DropDownParentLazyLoadListView.OnFooterRefreshListener listener) {
 		this.mFooterRefreshListener = listener;
 	}
 

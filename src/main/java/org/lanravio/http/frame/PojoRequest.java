@@ -47,16 +47,14 @@ public class PojoRequest<T extends ApiResponse<?>> extends Request<T> {
 		}
 		Response<T> result;
 		try {
-			ApiResponse<?> aResponse = (ApiResponse<?>) JsonSerializer.DEFAULT.deserialize(json, 
+			T aResponse = (T) JsonSerializer.DEFAULT.deserialize(json, 
 					ResponseTypeProvider.getInstance().getApiResponseType(paramsBuilder.getRequest().getMethod()));
-				result  = (Response<T>) Response.success((ApiResponse<?>)aResponse, 
-                                    HttpHeaderParser.parseCacheHeaders(response));
 			// A decoded reply that reports failure becomes an error with its result code and
 			// message, so listeners get onError, not onResponse.
 			result  = aResponse.isSuccess()
-                    ? (Response<T>) Response.success((ApiResponse<?>)aResponse,
+                    ? Response.success(aResponse,
                     HttpHeaderParser.parseCacheHeaders(response))
-                    : Response.error(new HttpError(aResponse.getResultCode(), aResponse.getMessage()));
+                    : Response.<T>error(new HttpError(aResponse.getResultCode(), aResponse.getMessage()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = Response.<T>error(new HttpError(-28676));

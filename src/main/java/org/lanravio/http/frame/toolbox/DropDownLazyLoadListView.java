@@ -3,7 +3,7 @@ package org.lanravio.http.frame.toolbox;
 /**
  * Adds a drop-down refresh, which can be switched off, to footer lazy loading.
  */
-public interface DropDownLazyLoadListView extends DropDownPrentLazyLoadListView {
+public interface DropDownLazyLoadListView extends DropDownParentLazyLoadListView {
 
 	public void setOnDropDownListener(OnDropDownListener i);
 

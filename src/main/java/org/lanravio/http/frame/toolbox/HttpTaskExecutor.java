@@ -10,10 +10,9 @@ import com.android.volley.HttpError;
 import com.android.volley.RequestQueue;
 import com.android.volley.ResponseListener;
 import com.android.volley.toolbox.Volley;
-import com.lantano.gs.api.JsonParamsBuilders;
+import com.lantano.gs.api.JsonParamsBuilder;
 import com.lantano.gs.common.YiZuApplication;
 import com.lantano.gs.utils.Constants;
-import com.lantano.gs.utils.NetworkUtil;
 import com.lantano.gs.utils.ToastMaster;
 import com.lantano.gs.utils.Utils;
 import com.lantano.gs.widget.LoadingDialog;
@@ -86,7 +85,7 @@ public class HttpTaskExecutor {
 	}
 
 	private ParamsBuilder newParamsBuilder(ApiRequest request) {
-		return new JsonParamsBuilders(Constants.URL,
+		return new JsonParamsBuilder(Constants.URL,
 				(com.lantano.gs.request.Request) request);
 	}
 
@@ -123,13 +122,9 @@ public class HttpTaskExecutor {
 	}
 
 	/**
-	 * Tost错误信息.
+	 * Toast错误信息.
 	 */
 	protected void toastWithDefault(Context context, HttpError error) {
-		if ((!error.isServerRespondedError())
-				&& (!NetworkUtil
-						.isNetworkAvailable(YiZuApplication.getInstance())))
-			;
 		ToastMaster.showMiddleToast(context, Utils.parseReason(error));
 	}
 
@@ -192,7 +187,7 @@ public class HttpTaskExecutor {
 		stop = true;
 	}
 	
-	public void cancle(String key){
+	public void cancel(String key){
 		requestQueue.cancel(key);
 	}
 	

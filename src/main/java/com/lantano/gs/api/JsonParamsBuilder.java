@@ -14,13 +14,13 @@ import org.lanravio.http.frame.packet.ApiRequest;
 /**
  * POSTs the request as JSON to the base URL followed by the method key.
  */
-public class JsonParamsBuilders implements ParamsBuilder {
+public class JsonParamsBuilder implements ParamsBuilder {
 	private static final ObjectMapper MAPPER = new ObjectMapper()
 			.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false);
 	private final String url;
 	private final Request request;
 
-	public JsonParamsBuilders(String url, Request request) {
+	public JsonParamsBuilder(String url, Request request) {
 		this.url = url;
 		this.request = request;
 	}

@@ -5,7 +5,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
 /**
  * List view that loads more items through its footer and exposes the adapter holding them.
  */
-public interface DropDownPrentLazyLoadListView {
+public interface DropDownParentLazyLoadListView {
 
 	ListAdapter<?> getListAdapter();
 
@@ -24,6 +24,6 @@ public interface DropDownPrentLazyLoadListView {
 		/**
 		 * Receives the list that fired, so one listener can serve several lists.
 		 */
-		public void onRefresh(DropDownPrentLazyLoadListView listView);
+		public void onRefresh(DropDownParentLazyLoadListView listView);
 	}
 }

@@ -88,7 +88,7 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
         } else {
             tag_iv.setVisibility(View.INVISIBLE);
         }
-        if (item.isSlected()) {
+        if (item.isSelected()) {
             tag_iv.setBackgroundResource(R.mipmap.cat_tab_selected);
         } else {
             tag_iv.setBackgroundResource(R.mipmap.cart_tab_no);
@@ -113,7 +113,7 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
             public void onClick(View v) {
                 if (!isEditeState) {
                     // Toggles selection on the list item, then rebinds so the tag image matches.
-                    getList().get(position).setIsSlected(!getList().get(position).isSlected());
+                    getList().get(position).setIsSelected(!getList().get(position).isSelected());
                     notifyDataSetChanged();
                 }
             }

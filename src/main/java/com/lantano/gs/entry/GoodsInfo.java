@@ -7,7 +7,7 @@ public class GoodsInfo {
 
     private GoodsEntity goods;
     private int years;
-    private boolean Slected;
+    private boolean Selected;
 
     public GoodsEntity getGoods() {
         return goods;
@@ -25,12 +25,12 @@ public class GoodsInfo {
         this.years = years;
     }
 
-    public boolean isSlected() {
-        return Slected;
+    public boolean isSelected() {
+        return Selected;
     }
 
-    public void setIsSlected(boolean Slected) {
-        this.Slected = Slected;
+    public void setIsSelected(boolean Selected) {
+        this.Selected = Selected;
     }
 
     public static class GoodsEntity {

@@ -150,7 +150,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 				// selected now. Each order copies just the goods id and quantity.
 				Constants.mOrders.clear();
 				for(int i=0;i<list.size();i++){
-					if(list.get(i).isSlected()){
+					if(list.get(i).isSelected()){
 						Oders oders=new Oders();
 						Goods goods=new Goods();
 						goods.setQuantity(list.get(i).getGoods().getQuantity());
@@ -259,7 +259,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 					for (int i = 0; i < adapter.getList().size(); i++) {
-						adapter.getList().get(i).setIsSlected(isChecked);
+						adapter.getList().get(i).setIsSelected(isChecked);
 					}
 					adapter.notifyDataSetChanged();
 				}

@@ -79,7 +79,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activtity_accout_setting);
-		setnavigationTitle(getString(R.string.accout_setting));
+		setNavigationTitle(getString(R.string.accout_setting));
         // The same head icon is used as placeholder while loading, for an empty URI and on
         // failure. Results are cached in memory and on disc.
         options = new DisplayImageOptions.Builder().showStubImage(R.mipmap.head_ic_iv)

@@ -35,7 +35,7 @@ public class AddAddressActivity extends NetWorkActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_address);
-		setnavigationTitle(getString(R.string.address_edit));
+		setNavigationTitle(getString(R.string.address_edit));
 		initUI();
 	}
 

@@ -35,17 +35,17 @@ public class AddCartActivity extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cart);
-        setnavigationTitle("");
+        setNavigationTitle("");
         // One progress drawable serves as placeholder, empty-URI image and failure image.
         options = new DisplayImageOptions.Builder().showStubImage(R.drawable.progress_indeterminate_drawable)
                 .showImageForEmptyUri(R.drawable.progress_indeterminate_drawable)
                 .showImageOnFail(R.drawable.progress_indeterminate_drawable).cacheInMemory()
                 .cacheOnDisc().build();
         initUI();
-        reqeustApi();
+        requestApi();
     }
 
-    private void reqeustApi() {
+    private void requestApi() {
         GoodsInfoStockRequest request = new GoodsInfoStockRequest();
         // The "id" extra must be a numeric string. Integer.valueOf throws NumberFormatException on
         // null or other text.

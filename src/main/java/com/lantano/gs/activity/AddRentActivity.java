@@ -56,7 +56,7 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
      */
     private int count = 1;
     private String code;
-    private int time_retal = 1;
+    private int time_rental = 1;
     private int inventory = 0;
     /**
      * At first this holds the goods id from the intent. Once stock data arrives it is replaced by
@@ -73,20 +73,20 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
         initUI();
         id = getIntent().getIntExtra("id", 0);
         // A missing "id" extra requests id 0.
-        reqeustApi(id);
+        requestApi(id);
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radiobutton_one:
-                time_retal = 1;
+                time_rental = 1;
                 break;
             case R.id.radiobutton_two:
-                time_retal = 2;
+                time_rental = 2;
                 break;
             case R.id.radiobutton_three:
-                time_retal = 3;
+                time_rental = 3;
                 break;
         }
     }
@@ -108,7 +108,7 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
         }
     }
 
-    public void reqeustApi(int id) {
+    public void requestApi(int id) {
         GoodsInfoStockNewRequest request = new GoodsInfoStockNewRequest();
         request.setId(id);
         request.setMC(0);
@@ -194,8 +194,8 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
                         CartGoods mGoods = new CartGoods();
                         mGoods.setId(id);
                         mGoods.setQuantity(count);
-                        mGoods.setYears(time_retal);
-                        Session.getInstance().addCartGooods(mGoods);
+                        mGoods.setYears(time_rental);
+                        Session.getInstance().addCartGoods(mGoods);
                         ToastMaster.showMiddleToast(AddRentActivity.this, AddRentActivity.this.getString(R.string.add_rent_success));
                         Session.getInstance().setIsAddCart(true);
                         AddRentActivity.this.finish();

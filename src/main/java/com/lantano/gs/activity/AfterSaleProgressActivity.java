@@ -48,7 +48,7 @@ public class AfterSaleProgressActivity extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saled_progress);
-        setnavigationTitle("售后进度");
+        setNavigationTitle("售后进度");
         initUI();
         requestApi();
     }

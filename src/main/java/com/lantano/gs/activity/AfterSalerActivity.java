@@ -33,7 +33,7 @@ public class AfterSalerActivity extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_saler);
-        setnavigationTitle(getString(R.string.after_sales));
+        setNavigationTitle(getString(R.string.after_sales));
         initUI();
         // Only the first load shows the progress dialog; pull-down and footer loads pass false.
         requestApi(true);

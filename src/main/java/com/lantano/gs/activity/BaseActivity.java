@@ -29,7 +29,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** 标题居中，左侧返回 */
-	public void setnavigationTitle(String title) {
+	public void setNavigationTitle(String title) {
 		findNavigation().setMiddleText(title);
 		mNavigation.showLeftIcon();
 		mNavigation.findViewById(R.id.nav_left_imgbtn).setOnClickListener(back);

@@ -29,7 +29,7 @@ public class CheckLogisticsActivity extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_loginstics);
-        setnavigationTitle(getString(R.string.check_logistics));
+        setNavigationTitle(getString(R.string.check_logistics));
         initUI();
         requestApi();
     }
@@ -41,12 +41,12 @@ public class CheckLogisticsActivity extends NetWorkActivity {
     }
 
     private void requestApi() {
-        ConditionsValRequest convalReqeust = new ConditionsValRequest();
+        ConditionsValRequest conditionsRequest = new ConditionsValRequest();
         // A missing "id" extra sends 0 as the condition value.
-        convalReqeust.setVal(getIntent().getIntExtra("id", 0));
+        conditionsRequest.setVal(getIntent().getIntExtra("id", 0));
         Request request = new Request();
         request.setMethod("305");
-        request.setConditions(convalReqeust);
+        request.setConditions(conditionsRequest);
         asynRequest(request);
     }
 

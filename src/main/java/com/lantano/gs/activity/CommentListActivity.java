@@ -33,9 +33,9 @@ public class CommentListActivity extends NetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list);
-		setnavigationTitle(getString(R.string.goods_comment));
+		setNavigationTitle(getString(R.string.goods_comment));
 		initUI();
-		reqeustApi(true);
+		requestApi(true);
 	}
 
 	private void initUI() {
@@ -47,19 +47,19 @@ public class CommentListActivity extends NetWorkActivity {
 			@Override
 			public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
 				pageNo = 1;
-				reqeustApi(false);
+				requestApi(false);
 			}
 		});
 		mList.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
 			@Override
 			public void onRefresh(DropDownParentLazyLoadListView pageableListView) {
 				pageNo++;
-				reqeustApi(false);
+				requestApi(false);
 			}
 		});
 	}
 
-	private void reqeustApi(boolean isShowDialog) {
+	private void requestApi(boolean isShowDialog) {
 		PageDataListRequest mRequest = new PageDataListRequest();
 		mRequest.setOrderBy(0);
 		mRequest.setIndex(pageNo);

@@ -10,7 +10,7 @@ public class CommentProblemActivity extends NetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_problem);
-		setnavigationTitle(getString(R.string.common_problem));
+		setNavigationTitle(getString(R.string.common_problem));
 	}
 
 }

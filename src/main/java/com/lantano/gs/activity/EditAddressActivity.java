@@ -35,7 +35,7 @@ public class EditAddressActivity extends NetWorkActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_address);
-		setnavigationTitle(getString(R.string.address_edit));
+		setNavigationTitle(getString(R.string.address_edit));
 		initUI();
 	}
 

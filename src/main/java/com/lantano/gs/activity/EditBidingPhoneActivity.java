@@ -62,7 +62,7 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_phone);
-        setnavigationTitle(getString(R.string.bidding_phone));
+        setNavigationTitle(getString(R.string.bidding_phone));
         initUI();
     }
 

@@ -32,7 +32,7 @@ public class EditPassWordActivity extends NetWorkActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pw);
-        setnavigationTitle(getString(R.string.edit_pw));
+        setNavigationTitle(getString(R.string.edit_pw));
         initUI();
     }
 

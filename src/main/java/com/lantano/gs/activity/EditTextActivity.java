@@ -40,7 +40,7 @@ public class EditTextActivity extends NetWorkActivity implements View.OnClickLis
         setContentView(R.layout.activity_edit_text);
         // The "title" extra must be present, because initUI and onClick call equals on it.
         title = getIntent().getStringExtra("title");
-        setnavigationTitle(title);
+        setNavigationTitle(title);
         initUI();
     }
 

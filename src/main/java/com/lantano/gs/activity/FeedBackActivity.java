@@ -28,7 +28,7 @@ public class FeedBackActivity extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        setnavigationTitle(getString(R.string.feed_back));
+        setNavigationTitle(getString(R.string.feed_back));
         initUI();
     }
 

@@ -61,7 +61,7 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
-        setnavigationTitle(getString(R.string.find_pw));
+        setNavigationTitle(getString(R.string.find_pw));
         initUI();
     }
 

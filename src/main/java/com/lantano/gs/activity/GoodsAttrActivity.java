@@ -25,7 +25,7 @@ public class GoodsAttrActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_attr);
-        setnavigationTitle(getString(R.string.goods_attr));
+        setNavigationTitle(getString(R.string.goods_attr));
         attr_list = (ListViewForScrollView) findViewById(R.id.attr_list);
         attr_list.setAdapter(new AttrsAdapter(this, list));
     }

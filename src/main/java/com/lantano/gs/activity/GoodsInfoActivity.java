@@ -94,7 +94,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 		// The chat SDK's visitor login starts before either chat button can be pressed.
 		KFAPIs.visitorLogin(this);
 		initUI();
-		reqeustApi();
+		requestApi();
 	}
 
 	private void initUI() {
@@ -122,7 +122,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 		now_rental = (Button) findViewById(R.id.now_rental);
 		add_car_view = (LinearLayout) findViewById(R.id.add_car_view);
 		add_car_btn = (Button) findViewById(R.id.add_car_btn);
-		cart_view = (View) findViewById(R.id.cart_view);
+		cart_view = findViewById(R.id.cart_view);
 		// The add-to-cart fragment comes from the layout. It is shown and hidden through
 		// add_car_view rather than by fragment transactions.
 		addCartFragment = (AddCartFragment) getSupportFragmentManager()
@@ -133,7 +133,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 	/**
 	 * 请求网络
 	 */
-	private void reqeustApi() {
+	private void requestApi() {
 		GoodsInfoRequest goodsRequest = new GoodsInfoRequest();
 		goodsRequest.setVal(id);
 		Request grequest = new Request();
@@ -155,7 +155,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 		}
 	}
 
-	private BroadcastReceiver mXmppreceiver = new BroadcastReceiver() {
+	private BroadcastReceiver mXmppReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -205,13 +205,13 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 		// Registered in onStart and removed in onStop, so status updates arrive only while the
 		// activity is visible. The two calls must stay paired, because unregistering a receiver
 		// that is not registered throws.
-		registerReceiver(mXmppreceiver, intentfilter);
+		registerReceiver(mXmppReceiver, intentfilter);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unregisterReceiver(mXmppreceiver);
+		unregisterReceiver(mXmppReceiver);
 	}
 
 	// 调用客服sdk
@@ -341,7 +341,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 				} else {
 					isSHowFragment = true;
 					add_car_view.setVisibility(View.VISIBLE);
-					addCartFragment.reqeustApi(id);
+					addCartFragment.requestApi(id);
 				}
 			}
 		});
@@ -354,7 +354,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 				CartGoods mGoods = new CartGoods();
 				mGoods.setId(id);
 				mGoods.setQuantity(1);
-				Session.getInstance().addCartGooods(mGoods);
+				Session.getInstance().addCartGoods(mGoods);
 				ToastMaster.showMiddleToast(GoodsInfoActivity.this, "已加入购物车");
 				cart_num.setText(String.valueOf(Session.getInstance()
 						.getCartGoodsNum()));
@@ -462,7 +462,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 		if (resultCode == -1) {
 			isSHowFragment = true;
 			add_car_view.setVisibility(View.VISIBLE);
-			addCartFragment.reqeustApi(id);
+			addCartFragment.requestApi(id);
 		}
 	}
 

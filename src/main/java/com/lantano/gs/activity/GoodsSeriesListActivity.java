@@ -68,10 +68,10 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_series_list);
-        setnavigationTitle(getIntent().getStringExtra("name"));
+        setNavigationTitle(getIntent().getStringExtra("name"));
         initUI();
 
-        reqeustApi(true, orderByModel, timeModel);
+        requestApi(true, orderByModel, timeModel);
     }
 
     /**
@@ -93,14 +93,14 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
             public void onRefresh(LazyLoadListView pageableListView) {
                 // Pull-down always goes back to the first page, with the current sort and filter.
                 pageNo = 1;
-                reqeustApi(false, orderByModel, timeModel);
+                requestApi(false, orderByModel, timeModel);
             }
         });
         mLazyList.setOnFooterRefreshListener(new LazyLoadListView.OnFooterRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
                 pageNo++;
-                reqeustApi(false, orderByModel, timeModel);
+                requestApi(false, orderByModel, timeModel);
             }
         });
         mStrings.add(getString(R.string.model_all));
@@ -122,7 +122,7 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
                 // Picking the row that is already active only closes the popup and sends no
                 // request.
                 if(!timeModel.equals(String.valueOf(position))){
-                    reqeustApi(true, orderByModel,String.valueOf(position));
+                    requestApi(true, orderByModel,String.valueOf(position));
                 }
                 mAdapter.setNum(position);
                 model_list.invalidateViews();
@@ -146,7 +146,7 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
             view_model.setBackgroundColor(getResources().getColor(R.color.common_grey_bg));
             // Re-tapping popularity while it is already the sort order sends no request.
             if (orderByModel !=1){
-                reqeustApi(true, 1,timeModel);
+                requestApi(true, 1,timeModel);
             }
             model_view.setVisibility(View.GONE);
         } else if (v.getId() == R.id.view_price) {
@@ -157,10 +157,10 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
             // Each price tap flips 4 to 3 and anything else to 4, so the first price tap after
             // popularity always yields 4 with the "order" icon.
             if(orderByModel ==4){
-                reqeustApi(true, 3,timeModel);
+                requestApi(true, 3,timeModel);
                 setDrawRight(tv_price,R.mipmap.reverse);
             }else {
-                reqeustApi(true, 4,timeModel);
+                requestApi(true, 4,timeModel);
                 setDrawRight(tv_price,R.mipmap.order);
             }
             model_view.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
     }
 
 
-    private void reqeustApi(boolean isShowDialog, int oderBy,String model) {
+    private void requestApi(boolean isShowDialog, int oderBy,String model) {
         // Stored before the request is built so the "M" value and the later equality checks in the
         // click handlers both see the new choice. A new sort or filter starts again at page 1.
         if (oderBy != orderByModel || !model.equals(timeModel)) {

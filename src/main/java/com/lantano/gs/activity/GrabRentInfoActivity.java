@@ -118,7 +118,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
         // A missing extra gives -1, which is still sent to the server unchanged.
         id = getIntent().getIntExtra("id", -1);
         initUI();
-        reqeustApi();
+        requestApi();
     }
 
     /**
@@ -159,7 +159,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
     /**
      * 请求接口
      */
-    private void reqeustApi() {
+    private void requestApi() {
         GrabRentInfo goodsRequest = new GrabRentInfo();
         goodsRequest.setId(id);
         // The goods request takes mid from the intent, while the appointment uses the mid from the
@@ -235,7 +235,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
         intentFilter.addAction("com.appkefu.lib.action.XMPP.CONNECTION_CHANGED");
         intentFilter.addAction("com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED");
         intentFilter.addAction("com.appkefu.lib.action.XMPP.WORKGROUP_ONLINESTATUS");
-        registerReceiver(mXmppreceiver, intentFilter);
+        registerReceiver(mXmppReceiver, intentFilter);
     }
 
     private void startChat() {
@@ -249,7 +249,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
     }
 
 
-    private BroadcastReceiver mXmppreceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mXmppReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.appkefu.lib.action.XMPP.CONNECTION_CHANGED")) {
@@ -348,7 +348,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(mXmppreceiver);
+        unregisterReceiver(mXmppReceiver);
     }
 
     /**
@@ -619,7 +619,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
         if (resultCode == RESULT_OK) {
             isSHowFragment = true;
             add_car_view.setVisibility(View.VISIBLE);
-            addCartFragment.reqeustApi(id);
+            addCartFragment.requestApi(id);
         }
     }
 

@@ -47,7 +47,7 @@ public class GrabRentListActivity extends NetWorkActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grabren_list);
-		setnavigationTitle(getIntent().getStringExtra("name"));
+		setNavigationTitle(getIntent().getStringExtra("name"));
 		// A missing extra leaves -1, which is still sent in the request.
 		id=getIntent().getIntExtra("id", -1);
 		options = new DisplayImageOptions.Builder()
@@ -56,7 +56,7 @@ public class GrabRentListActivity extends NetWorkActivity implements
 				.showImageOnFail(R.drawable.progress_indeterminate_drawable)
 				.cacheInMemory().cacheOnDisc().build();
 		initUI();
-		reqeustApi(true);
+		requestApi(true);
 	}
 
 	private void initUI() {
@@ -76,13 +76,13 @@ public class GrabRentListActivity extends NetWorkActivity implements
 			@Override
 			public void onRefresh(LazyLoadListView pageableListView) {
 				// A pull-down refresh repeats the same request without the progress dialog.
-				reqeustApi(false);
+				requestApi(false);
 			}
 		});
 
 	}
 
-	private void reqeustApi(boolean isShowDialog) {
+	private void requestApi(boolean isShowDialog) {
 	
 		GrabRentActivityListRequest grabRentRequest=new GrabRentActivityListRequest();
 		grabRentRequest.setVal(id);

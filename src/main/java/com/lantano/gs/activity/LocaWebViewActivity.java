@@ -14,7 +14,7 @@ public class LocaWebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		setnavigationTitle(getIntent().getStringExtra("title"));
+		setNavigationTitle(getIntent().getStringExtra("title"));
 		((WebView) findViewById(R.id.web_view)).loadUrl(getIntent().getStringExtra("url"));
 	}
 }

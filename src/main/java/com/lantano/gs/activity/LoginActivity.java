@@ -35,7 +35,7 @@ public class LoginActivity extends NetWorkActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		setnavigationTitle(getString(R.string.login));
+		setNavigationTitle(getString(R.string.login));
 		initUI();
 	}
 

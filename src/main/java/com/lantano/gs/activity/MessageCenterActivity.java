@@ -13,7 +13,7 @@ public class MessageCenterActivity extends NetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_center);
-		setnavigationTitle(getString(R.string.message_center));
+		setNavigationTitle(getString(R.string.message_center));
 	}
 
 

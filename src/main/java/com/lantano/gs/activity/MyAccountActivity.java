@@ -19,7 +19,7 @@ public class MyAccountActivity extends NetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_account);
-		setnavigationTitle(getString(R.string.my_accout));
+		setNavigationTitle(getString(R.string.my_accout));
 		initUI();
 		requestApi();
 	}

@@ -38,9 +38,9 @@ public class MyAppointmentActivity extends NetWorkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_appointment);
-		setnavigationTitle(getString(R.string.my_appointment));
+		setNavigationTitle(getString(R.string.my_appointment));
 		initUI();
-		reqeustApi(true);
+		requestApi(true);
 	}
 
 	private void initUI() {
@@ -53,7 +53,7 @@ public class MyAppointmentActivity extends NetWorkActivity {
 			public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
 				// A pull-down starts again from the first page; the footer asks for the next one.
 				pageNo=1;
-			  reqeustApi(false);
+			  requestApi(false);
 			}
 		});
 		mList.setOnFooterRefreshListener(new DropDownParentLazyLoadListView.OnFooterRefreshListener() {
@@ -61,12 +61,12 @@ public class MyAppointmentActivity extends NetWorkActivity {
 			public void onRefresh(
 					DropDownParentLazyLoadListView pageableListView) {
 				pageNo++;
-				reqeustApi(false);
+				requestApi(false);
 			}
 		});
 	}
 
-	private void reqeustApi(boolean isShowDialog) {
+	private void requestApi(boolean isShowDialog) {
 		PageDataListRequest mRequest = new PageDataListRequest();
 		mRequest.setOrderBy(0);
 		mRequest.setIndex(pageNo);

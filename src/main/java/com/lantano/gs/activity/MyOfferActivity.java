@@ -38,7 +38,7 @@ public class MyOfferActivity  extends NetWorkActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_offer);
-        setnavigationTitle(getString(R.string.my_offer));
+        setNavigationTitle(getString(R.string.my_offer));
         initUI();
     }
 
@@ -52,16 +52,16 @@ public class MyOfferActivity  extends NetWorkActivity {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
                 pageNo = 1;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
         mList.setOnFooterRefreshListener(new LazyLoadListView.OnFooterRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
-                // The footer refresh moves to the next page, and reqeustApi puts that page in the
+                // The footer refresh moves to the next page, and requestApi puts that page in the
                 // conditions.
                 pageNo++;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
         // Start with both indicators in their finished state.
@@ -70,7 +70,7 @@ public class MyOfferActivity  extends NetWorkActivity {
     }
 
 
-    private void reqeustApi(boolean isShowDialog) {
+    private void requestApi(boolean isShowDialog) {
         PageDataListRequest mRequest = new PageDataListRequest();
         mRequest.setOrderBy(0);
         mRequest.setIndex(pageNo);

@@ -76,12 +76,12 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
         // Defaults to 0 when missing. The same id is used for the details query and for the
         // comment.
         orderId = getIntent().getIntExtra("id",0);
-        setnavigationTitle(getString(R.string.order_info));
+        setNavigationTitle(getString(R.string.order_info));
         initUI();
-        reqeustApi();
+        requestApi();
     }
 
-    private void reqeustApi() {
+    private void requestApi() {
         OrderInfoRequest orderInfo = new OrderInfoRequest();
         orderInfo.setVal(orderId);
         Request request = new Request();

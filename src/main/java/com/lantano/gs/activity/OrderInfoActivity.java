@@ -69,7 +69,7 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
     private LinearLayout weixin_view;
 
 
-    private OderCommitRequest oderRequest;
+    private OderCommitRequest orderRequest;
     private int payType = 1;//1支付宝，2微信
     private int position = -1;
     private PayTools pt;
@@ -82,15 +82,15 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
         mNavigation.setMiddleText(getString(R.string.order_info));
         // Returned by setResult after a successful payment; -1 when absent.
         position = getIntent().getIntExtra("position", -1);
-        oderRequest = new OderCommitRequest();
+        orderRequest = new OderCommitRequest();
         initUI();
-        reqeustApi();
+        requestApi();
         pt = PayTools.getInstance(this);
         // Payment outcomes arrive through paySuccessfullResult and faildPayResult.
         pt.setOnPayResultLinstener(this);
     }
 
-    private void reqeustApi() {
+    private void requestApi() {
         OrderInfoRequest orderInfo = new OrderInfoRequest();
         // Order id from the "id" extra, 0 if missing. requestOrderPay reads the same extra.
         orderInfo.setVal(getIntent().getIntExtra("id", 0));

@@ -56,13 +56,13 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        setnavigationTitle(getIntent().getStringExtra("title"));
+        setNavigationTitle(getIntent().getStringExtra("title"));
         if (!TextUtils.isEmpty(getIntent().getStringExtra("type")))
         {
             type = getIntent().getStringExtra("type");
         }
         initUI();
-        reqeustApi(true);
+        requestApi(true);
     }
     private void initUI()
     {
@@ -101,7 +101,7 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
                 // Pulling down restarts at page 1, so the reply replaces the rows instead of being
                 // appended.
                 pageNo = 1;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
 
@@ -112,7 +112,7 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
             {
                 // Loading from the footer asks for the next page, and its rows are appended.
                 pageNo++;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
     }
@@ -126,7 +126,7 @@ public class OrderListActivity extends NetWorkActivity implements View.OnClickLi
         asynRequest(request);
     }
     
-    private void reqeustApi(boolean isShowDialog)
+    private void requestApi(boolean isShowDialog)
     {
         OrderListRequest mRequest = new OrderListRequest();
         mRequest.setIndex(pageNo);

@@ -50,7 +50,7 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
     private LinearLayout zhifubao_view,weixin_view;
     private TextView address_tx;
     private View address_view;
-    private OderCommitRequest oderRequest;
+    private OderCommitRequest orderRequest;
     private PayTools pt;
     private TextView bottom_rules,rent_rules_tv;
     private Button payRental_btn;
@@ -64,9 +64,9 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paying);
         setNavigationLeftandRight(getString(R.string.cancel),getString(R.string.confirm_pay));
-        oderRequest = new OderCommitRequest();
+        orderRequest = new OderCommitRequest();
         initUI();
-        reqeustApi();
+        requestApi();
         // Registers for the payment outcome, which arrives in paySuccessfullResult or
         // faildPayResult.
         pt = PayTools.getInstance(PayingActivity.this);
@@ -114,16 +114,16 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
             fillAddress(addressInfo);
         }
     }
-    private void reqeustApi()
+    private void requestApi()
     {
-        CartRequest carRequest = new CartRequest();
+        CartRequest cartRequest = new CartRequest();
         List<Oders> mOderLists = new ArrayList<Oders>();
         // The cart lines to settle come from the shared Constants.mOrders, not from this
         // activity's intent.
-        carRequest.setOrders(Constants.mOrders);
+        cartRequest.setOrders(Constants.mOrders);
         Request request = new Request();
         request.setMethod("300");
-        request.setData(carRequest);
+        request.setData(cartRequest);
         asynRequest(request);
     }
     private void setBottomLine(TextView tv)
@@ -187,7 +187,7 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
                 {
                     // Only fillAddress sets the address, from either the session default or an
                     // address picked on the address screen.
-                    if (oderRequest.getAddress() == null)
+                    if (orderRequest.getAddress() == null)
                     {
                         ToastMaster.showMiddleToast(PayingActivity.this,getString(R.string.address_empty));
                         return;
@@ -207,11 +207,11 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
                         mOders.setYears(payCartList.get(i).getYears());
                         mList.add(mOders);
                     }
-                    oderRequest.setOrders(mList);
-                    oderRequest.setPay(payType);
+                    orderRequest.setOrders(mList);
+                    orderRequest.setPay(payType);
                     Request mRequest = new Request();
                     mRequest.setMethod("301");
-                    mRequest.setData(oderRequest);
+                    mRequest.setData(orderRequest);
                     asynRequest(mRequest);
                 }
         }
@@ -221,7 +221,7 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
     public void doStuffWithResult(ApiRequest request, ApiResponse<?> result)
     {
         super.doStuffWithResult(request, result);
-        // 300 is the cart load from reqeustApi. Any other reply here is the order commit sent by
+        // 300 is the cart load from requestApi. Any other reply here is the order commit sent by
         // the confirm button.
         if (request.getMethod().equals("300"))
         {
@@ -304,10 +304,10 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
         }
         address_view.setVisibility(View.VISIBLE);
         address_tx.setVisibility(View.GONE);
-        // This copy, stored on oderRequest, is what the address check in onClick tests before
+        // This copy, stored on orderRequest, is what the address check in onClick tests before
         // committing.
         AddressInfo mAddressInfo = new AddressInfo();
         ApiUtil.setFrom(address, mAddressInfo);
-        oderRequest.setAddress(mAddressInfo);
+        orderRequest.setAddress(mAddressInfo);
     }
 }

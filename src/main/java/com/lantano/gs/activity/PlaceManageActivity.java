@@ -34,12 +34,12 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_manage);
-        setnavigationTitle(getString(R.string.address_manage));
+        setNavigationTitle(getString(R.string.address_manage));
         initUI();
-        reqeustApi(true);
+        requestApi(true);
     }
     
-    private void reqeustApi(boolean isShowDialog)
+    private void requestApi(boolean isShowDialog)
     {
         // The whole address list arrives in one reply, with no paging.
         Request grequest = new Request();
@@ -60,7 +60,7 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
             @Override
             public void onDropDown(DropDownLazyLoadListView lazyLoadListView)
             {
-                reqeustApi(false);
+                requestApi(false);
             }
         });
         add_address.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
         if (resultCode == RESULT_OK)
         {
             // Reloads after an address was added, with the dialog shown.
-            reqeustApi(true);
+            requestApi(true);
         }
     }
     @Override
@@ -113,10 +113,10 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
         // After either address action, the list is fetched again with the dialog shown.
         if (request.getMethod().equals("107"))
         {
-            reqeustApi(true);
+            requestApi(true);
         }else if(request.getMethod().equals("106"))
         {
-            reqeustApi(true);
+            requestApi(true);
         }else{
             Response<List<AddressListResponse>> response = (Response<List<AddressListResponse>>) result;
             // The rows are replaced, and the first entry becomes the session default address that
@@ -130,7 +130,7 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
                 Session.getInstance().setDefaultAddress(new AddressListResponse());
             }
             // The footer is hidden and marked complete because the whole list arrives at once.
-            address_list.setFootViewVisble(View.GONE);
+            address_list.setFootViewVisible(View.GONE);
             address_list.onDropDownComplete();
             address_list.onAllFooterRefreshComplete();
         }

@@ -124,7 +124,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew);
-        setnavigationTitle(getString(R.string.renew));
+        setNavigationTitle(getString(R.string.renew));
         options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
         file = new File(getFilesDir().getAbsolutePath(), "tempImage.jpg");
         map = new HashMap<String, String>();

@@ -50,7 +50,7 @@ public class ReceivedOrderInfoActivity extends NetWorkActivity implements View.O
     private ListViewForScrollView logistics_list;
     private TextView logistics_name;
     private TextView oder_no;
-    private OderCommitRequest oderRequest;
+    private OderCommitRequest orderRequest;
     private TextView order_num_tv;
     /**
      * Row index handed in by the caller. It stays -1 when no "position" extra was given, and
@@ -69,12 +69,12 @@ public class ReceivedOrderInfoActivity extends NetWorkActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_received_order_info);
         position = getIntent().getIntExtra("position",-1);
-        setnavigationTitle(getString(R.string.order_info));
+        setNavigationTitle(getString(R.string.order_info));
         initUI();
-        reqeustApi();
+        requestApi();
     }
 
-    private void reqeustApi() {
+    private void requestApi() {
         OrderInfoRequest orderInfo = new OrderInfoRequest();
         // An absent "id" extra becomes 0, and that value is still sent to the server.
         orderInfo.setVal(getIntent().getIntExtra("id",0));

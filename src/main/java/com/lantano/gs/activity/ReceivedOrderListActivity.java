@@ -41,9 +41,9 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
-        setnavigationTitle(getString(R.string.received));
+        setNavigationTitle(getString(R.string.received));
         initUI();
-        reqeustApi(true);
+        requestApi(true);
     }
 
     private void initUI() {
@@ -63,7 +63,7 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
                 // Going back to page 1 makes the result handler clear the old rows before adding
                 // new ones.
                 pageNo = 1;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
 
@@ -72,7 +72,7 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
             public void onRefresh(DropDownParentLazyLoadListView pageableListView) {
                 // A failed load gives the page back in onRequestFailed.
                 pageNo ++;
-                reqeustApi(false);
+                requestApi(false);
             }
         });
     }
@@ -87,7 +87,7 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
         asynRequest(request);
     }
 
-    private void reqeustApi(boolean isShowDialog) {
+    private void requestApi(boolean isShowDialog) {
         OrderListRequest mRequest = new OrderListRequest();
         mRequest.setIndex(pageNo);
         mRequest.setSize(pageSize);

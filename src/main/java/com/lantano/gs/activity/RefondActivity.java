@@ -84,7 +84,7 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refund);
-		setnavigationTitle(getString(R.string.apply_refund));
+		setNavigationTitle(getString(R.string.apply_refund));
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.build();
 		file = new File(getFilesDir().getAbsolutePath(), "tempImage."

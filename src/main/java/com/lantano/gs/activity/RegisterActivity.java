@@ -46,7 +46,7 @@ public class RegisterActivity extends NetWorkActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		setnavigationTitle(getString(R.string.register));
+		setNavigationTitle(getString(R.string.register));
 		initUI();
 	}
 

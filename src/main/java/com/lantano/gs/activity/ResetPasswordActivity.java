@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends NetWorkActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pw);
-        setnavigationTitle(getString(R.string.reset_pw));
+        setNavigationTitle(getString(R.string.reset_pw));
         initUI();
     }
 

@@ -58,7 +58,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
      * Order quantity. It starts at 1 and the +/- buttons keep it between 1 and inventory.
      */
     private int count = 1;
-    private int time_retal = 1;
+    private int time_rental = 1;
     private ImageView goods_pic, top_right_iv, top_left_iv;
     private int inventory = 0;
     private String code;
@@ -77,7 +77,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
      * normally cannot pick 2.
      */
     private int payType = 1;
-    private OderCommitRequest oderRequest;
+    private OderCommitRequest orderRequest;
     private ListViewForScrollView sku_listview;
     private TextView goods_attr_tv;
     private int mid = 0;
@@ -91,11 +91,11 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
         initUI();
-        oderRequest = new OderCommitRequest();
+        orderRequest = new OderCommitRequest();
         Intent mIntent = getIntent();
         id = mIntent.getIntExtra("id", 0);
         mid = mIntent.getIntExtra("mid", 0);
-        reqeustApi(id);
+        requestApi(id);
         pt = PayTools.getInstance(SinglePayActivity.this);
         pt.setOnPayResultLinstener(this);
 
@@ -108,7 +108,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
         pt.setOnPayResultLinstener(null);
     }
 
-    public void reqeustApi(int id) {
+    public void requestApi(int id) {
         GoodsInfoStockNewRequest request = new GoodsInfoStockNewRequest();
         request.setId(id);
         request.setMC(mid);
@@ -171,13 +171,13 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radiobutton_one:
-                time_retal = 1;
+                time_rental = 1;
                 break;
             case R.id.radiobutton_two:
-                time_retal = 2;
+                time_rental = 2;
                 break;
             case R.id.radiobutton_three:
-                time_retal = 3;
+                time_rental = 3;
                 break;
             case R.id.left_rb:
                 payType = 2;
@@ -241,10 +241,10 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                 } else if (payType > 0 && ck_agree.isChecked()) {
                     // The address is set only through fillAddress, so an order cannot be committed
                     // until a default or picked address arrives.
-                    if (oderRequest.getAddress() == null) {
+                    if (orderRequest.getAddress() == null) {
                         ToastMaster.showMiddleToast(this, getString(R.string.address_empty));
                     } else {
-                        oderRequest.setPay(payType);
+                        orderRequest.setPay(payType);
                         List<Oders> mList = new ArrayList<>();
                         Oders mOders = new Oders();
                         Goods mGoods = new Goods();
@@ -254,7 +254,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                         // Gift and offer are sent as empty lists, not left unset.
                         mOders.setGift(new ArrayList<>());
                         mOders.setOffer(new ArrayList<>());
-                        mOders.setYears(time_retal);
+                        mOders.setYears(time_rental);
                         // With a promotion id, the order carries exactly one promotion entry
                         // holding mid. Otherwise it carries an empty list.
                         if (mid != 0) {
@@ -268,11 +268,11 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                         }
                         mList.add(mOders);
 
-                        oderRequest.setOrders(mList);
+                        orderRequest.setOrders(mList);
 
                         Request mRequest = new Request();
                         mRequest.setMethod("301");
-                        mRequest.setData(oderRequest);
+                        mRequest.setData(orderRequest);
                         asynRequest(mRequest);
                     }
 
@@ -294,7 +294,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
     public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
         super.doStuffWithResult(request, result);
         // Responses are routed by method: "301" is the order commit, and anything else is treated
-        // as the goods/stock response from reqeustApi.
+        // as the goods/stock response from requestApi.
         if (request.getMethod().equals("301")) {
             Response<OrderPayResponse> mOder = (Response) result;
             // Only payType 1 passes the order response on to pt.payByWx.
@@ -328,17 +328,17 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
             }
             // A matching promotion for that SKU id overrides inventory, deposit price and years.
             // The year choice is fixed and its radio group hidden. Without mid, the whole time row
-            // is hidden and time_retal stays 1.
+            // is hidden and time_rental stays 1.
             if (mid != 0) {
                 for (int n = 0; n < goodInfoStock.getData().getPromotion().size(); n++) {
                     if (id == goodInfoStock.getData().getPromotion().get(n).getSKUID()) {
                         inventory = goodInfoStock.getData().getPromotion().get(n).getQuantity();
                         deposit_price = goodInfoStock.getData().getPromotion().get(n).getPrice();
                         deposit.setText(String.format(getResources().getString(R.string.price), deposit_price));
-                        time_retal = goodInfoStock.getData().getPromotion().get(n).getYears();
+                        time_rental = goodInfoStock.getData().getPromotion().get(n).getYears();
                         year_btn.setText(goodInfoStock.getData().getPromotion().get(n).getYears() + "年");
                         time_radio_group.setVisibility(View.GONE);
-                        time_retal = goodInfoStock.getData().getPromotion().get(n).getYears();
+                        time_rental = goodInfoStock.getData().getPromotion().get(n).getYears();
                     }
                 }
             } else {
@@ -389,13 +389,13 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
             new DecimalFormat(".00");
             double rental = 0;
             if (response.getGoods().getModel() == 1) {
-                rental = time_retal * 30 * 12 * count;
+                rental = time_rental * 30 * 12 * count;
             } else if (response.getGoods().getModel() == 2) {
-                rental = time_retal * 12 * count;
+                rental = time_rental * 12 * count;
             } else if (response.getGoods().getModel() == 3) {
-                rental = time_retal * 4 * count;
+                rental = time_rental * 4 * count;
             } else if (response.getGoods().getModel() == 4) {
-                rental = time_retal * count;
+                rental = time_rental * count;
             }
 
             total_rent_tv.setText(String.format(getResources().getString(R.string.price), new DecimalFormat("0.00").format(Double.valueOf(response.getGoods().getRental())
@@ -467,7 +467,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
             address_tx.setVisibility(View.GONE);
             AddressInfo mAddressInfo = new AddressInfo();
             ApiUtil.setFrom(address, mAddressInfo);
-            oderRequest.setAddress(mAddressInfo);
+            orderRequest.setAddress(mAddressInfo);
         }
     }
 

@@ -15,7 +15,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		setnavigationTitle(getString(R.string.goods_info));
+		setNavigationTitle(getString(R.string.goods_info));
 		WebView webView = (WebView) findViewById(R.id.web_view);
 		if (getIntent().getIntExtra("type", 1) == 2) {
 			webView.loadUrl(detail);

@@ -26,7 +26,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
  */
 public class AfterSalerAdapter extends ListAdapter<CustomerServiceResponse> {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private boolean isEditeState = false;
+    private boolean isEditState = false;
     DisplayImageOptions options;
 
     private Context context;
@@ -46,8 +46,8 @@ public class AfterSalerAdapter extends ListAdapter<CustomerServiceResponse> {
                 .build();
     }
 
-    public void setIsEditeState(boolean isEditeState) {
-        this.isEditeState = isEditeState;
+    public void setIsEditState(boolean isEditState) {
+        this.isEditState = isEditState;
     }
 
     @Override

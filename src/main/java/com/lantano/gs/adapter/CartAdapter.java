@@ -27,7 +27,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
 public class CartAdapter extends ListAdapter<GoodsInfo> {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private boolean isEditeState = false;
+    private boolean isEditState = false;
     DisplayImageOptions options;
 
     private Context context;
@@ -44,8 +44,8 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
         options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
     }
 
-    public void setIsEditeState(boolean isEditeState) {
-        this.isEditeState = isEditeState;
+    public void setIsEditState(boolean isEditState) {
+        this.isEditState = isEditState;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
 
         // INVISIBLE keeps the tag's space, so the row layout does not shift when edit state
         // changes.
-        if (!isEditeState) {
+        if (!isEditState) {
             tag_iv.setVisibility(View.VISIBLE);
         } else {
             tag_iv.setVisibility(View.INVISIBLE);
@@ -111,7 +111,7 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isEditeState) {
+                if (!isEditState) {
                     // Toggles selection on the list item, then rebinds so the tag image matches.
                     getList().get(position).setIsSelected(!getList().get(position).isSelected());
                     notifyDataSetChanged();

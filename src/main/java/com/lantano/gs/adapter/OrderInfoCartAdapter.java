@@ -26,7 +26,7 @@ public class OrderInfoCartAdapter extends ListAdapter<OrderInfoResponse.GoodsEnt
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
-    private boolean isEditeState = false;
+    private boolean isEditState = false;
     DisplayImageOptions options;
 
     public OrderInfoCartAdapter(Context context, List<OrderInfoResponse.GoodsEntity> mlList) {
@@ -39,8 +39,8 @@ public class OrderInfoCartAdapter extends ListAdapter<OrderInfoResponse.GoodsEnt
     }
 
 
-    public void setIsEditeState(boolean isEditeState) {
-        this.isEditeState = isEditeState;
+    public void setIsEditState(boolean isEditState) {
+        this.isEditState = isEditState;
     }
 
 

@@ -25,7 +25,7 @@ public class PayCartAdapter extends ListAdapter<GoodsInfo> {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
-    private boolean isEditeState = false;
+    private boolean isEditState = false;
     DisplayImageOptions options;
 
     public PayCartAdapter(Context context, List<GoodsInfo> mlList) {
@@ -38,8 +38,8 @@ public class PayCartAdapter extends ListAdapter<GoodsInfo> {
     }
 
 
-    public void setIsEditeState(boolean isEditeState) {
-        this.isEditeState = isEditeState;
+    public void setIsEditState(boolean isEditState) {
+        this.isEditState = isEditState;
     }
 
 

@@ -24,7 +24,7 @@ public class PlaceManager {
     public static final String SERVER_LAST_UPDATE_PLACE_TIME = "SERVER_LAST_UPDATE_PLACE_TIME"; // 服务器最后更新地址时间
     private final String LOCAL_PLACE_INIT_TIME = "2014-12-12 09:44:17"; // 默认地址最后更新时间
     public static final String CLIENT_LAST_LOAD_PLACE_TIME = "CLIENT_LAST_LOAD_PLACE_TIME"; // 客户端最后加载地址时间
-    private final String ASSERT_PLACE_FILE_NAME = "placedata.xml";
+    private final String ASSET_PLACE_FILE_NAME = "placedata.xml";
     
     private Thread loadThread;
     private List<Area> areaList;
@@ -187,7 +187,7 @@ public class PlaceManager {
         try {
             // The asset is read through the application instance, not an Activity, so it does not
             // depend on a screen context.
-            InputStream in = YiZuApplication.getInstance().getAssets().open(ASSERT_PLACE_FILE_NAME);
+            InputStream in = YiZuApplication.getInstance().getAssets().open(ASSET_PLACE_FILE_NAME);
             InputStreamReader reader = new InputStreamReader(in);
             Serializer serializer = new Serializer();
             serializer.setClassNamingStrategy(new ClassNamingStrategy() {
@@ -206,7 +206,7 @@ public class PlaceManager {
                     return s;
                 }
             });
-            areaList = (List<Area>) serializer.fromXml(reader, new TypeToken<List<Area>>() {
+            areaList = serializer.fromXml(reader, new TypeToken<List<Area>>() {
             }.getType());
             reader.close();
             // Callers join the loader thread, so one that fails with an IOException and returns null

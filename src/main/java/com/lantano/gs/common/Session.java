@@ -61,7 +61,7 @@ public class Session extends Observable {
 	private boolean networkAvailable;
 	private DisplayMetrics displayMetrics;
 	private float mScale;
-	private DateFormat formattor;// 时间格式类
+	private DateFormat formatter;// 时间格式类
 	private boolean isExchangeSuccess=false;
 	private String Token;
 	private String mobile;
@@ -160,10 +160,10 @@ public class Session extends Observable {
 	 * 删除购物车商品
 	 */
 	public void removeCartGoods(int position) {
-		List<CartGoods> listGoods = getCarGoods();
+		List<CartGoods> listGoods = getCartGoods();
 		listGoods.remove(position);
 		//update cart goods to local file.
-		saveCarGoods(listGoods);
+		saveCartGoods(listGoods);
 	}
 	
 	public boolean isAddCart() {
@@ -178,21 +178,21 @@ public class Session extends Observable {
 	 * 编辑购物车单个商品
 	 */
 	public void editCartGoods(GoodsInfo goods) {
-		List<CartGoods> listGoods = getCarGoods();
+		List<CartGoods> listGoods = getCartGoods();
 		for (int i = 0; i < listGoods.size(); i++) {
 			if (listGoods.get(i).getId() == goods.getGoods().getId()) {
 				listGoods.get(i).setQuantity(goods.getGoods().getQuantity());
 			}
 		}
 		//update cart goods to local file.
-		saveCarGoods(listGoods);
+		saveCartGoods(listGoods);
 	}
 
 	/**
 	 * 保存单个商品
 	 */
-	public void addCartGooods(CartGoods goods) {
-		List<CartGoods> listGoods = getCarGoods();
+	public void addCartGoods(CartGoods goods) {
+		List<CartGoods> listGoods = getCartGoods();
 		boolean isInList = false;
 		for (int i = 0; i < listGoods.size(); i++) {
 			if (listGoods.get(i).getId() == goods.getId()) {
@@ -206,7 +206,7 @@ public class Session extends Observable {
 		}
 		
 		//update cart goods to local file.
-		saveCarGoods(listGoods);
+		saveCartGoods(listGoods);
 	}
 
 
@@ -214,7 +214,7 @@ public class Session extends Observable {
 	 * 保存所有商品到本地
 	 * @param listGoods
 	 */
-	private void saveCarGoods(List<CartGoods> listGoods) {
+	private void saveCartGoods(List<CartGoods> listGoods) {
 		int num = 0;
 		for (int i = 0; i < listGoods.size(); i++) {
 			num += listGoods.get(i).getQuantity();
@@ -241,7 +241,7 @@ public class Session extends Observable {
 	/**
 	 * 获取所有商品
 	 */
-	public List<CartGoods> getCarGoods() {
+	public List<CartGoods> getCartGoods() {
 		Gson gson;
 		String str = mSharedPreferences.getString("cart", null);
 		List<CartGoods> mList;
@@ -551,25 +551,25 @@ public class Session extends Observable {
 
 	@SuppressLint("SimpleDateFormat")
 	public Date parse2Date(String time) throws ParseException {
-		checkFomatter();
-		return formattor.parse(time);
+		checkFormatter();
+		return formatter.parse(time);
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String formartDate(Date date) {
-		checkFomatter();
-		return formattor.format(date);
+	public String formatDate(Date date) {
+		checkFormatter();
+		return formatter.format(date);
 
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void checkFomatter() {
-		if (formattor == null) {
+	private void checkFormatter() {
+		if (formatter == null) {
 			try {
-				formattor = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			} catch (Exception e) {
 				e.printStackTrace();
-				formattor = DateFormat.getDateInstance();
+				formatter = DateFormat.getDateInstance();
 
 			}
 		}
@@ -604,7 +604,7 @@ public class Session extends Observable {
 		editor.putBoolean("appFirstStart",true);
 		editor.commit();
 	}
-	public boolean isMomStateChoosed(){
+	public boolean isAppFirstStarted(){
 		return mSharedPreferences.getBoolean("appFirstStart",false);
 	}
 }

@@ -79,10 +79,10 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
-     * count starts at 1 and is capped by inventory. time_retal stays within 1..3.
+     * count starts at 1 and is capped by inventory. time_rental stays within 1..3.
      */
     private int count = 1;
-    private int time_retal = 1;
+    private int time_rental = 1;
     /**
      * Stays 0 until a matching stock entry is found, so the quantity plus button does nothing
      * before then.
@@ -97,10 +97,10 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
     private int id = 0;
     private SkuListAdapter mSkuAdapter = null;
     /**
-     * Set by the first non-"301" result. After that reqeustApi does nothing, so goods are fetched
+     * Set by the first non-"301" result. After that requestApi does nothing, so goods are fetched
      * at most once per fragment instance.
      */
-    private boolean isloaded = false;
+    private boolean isLoaded = false;
     private String code;//货号
 
     DisplayImageOptions options;
@@ -112,7 +112,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
      */
     Response<GoodsInfoStockResponse> goodInfoStock;
 
-    private OderCommitRequest oderRequest;
+    private OderCommitRequest orderRequest;
 
     @Override
     public void onInflateView(View contentView) {
@@ -132,13 +132,13 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
                 .build();
         initUI(contentView);
         // The address set on this request gates commit: a null address blocks the order.
-        oderRequest = new OderCommitRequest();
+        orderRequest = new OderCommitRequest();
 
     }
 
-    public void reqeustApi(int id) {
+    public void requestApi(int id) {
         // Repeated calls before the first result arrives can still send duplicate requests.
-        if (!isloaded) {
+        if (!isLoaded) {
             GoodsInfoStockRequest request = new GoodsInfoStockRequest();
             request.setVal(id);
             Request grequest = new Request();
@@ -169,8 +169,8 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
         sku_listview = (ListViewForScrollView) contentView.findViewById(R.id.sku_listview);
 
 
-        fenge_view = (View) contentView.findViewById(R.id.fenge_view);
-        address_view = (View) contentView.findViewById(R.id.address_view);
+        fenge_view = contentView.findViewById(R.id.fenge_view);
+        address_view = contentView.findViewById(R.id.address_view);
 
         zhifubao_view = (LinearLayout) contentView.findViewById(R.id.zhifubao_view);
         weixin_view = (LinearLayout) contentView.findViewById(R.id.weixin_view);
@@ -210,16 +210,16 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
                 calculation(goodInfoStock.getData());
             }
         } else if (v.getId() == R.id.bottom_left_iv) {
-            if (time_retal >= 2) {
-                --time_retal;
-                bottom_mid_text.setText(String.valueOf(time_retal));
+            if (time_rental >= 2) {
+                --time_rental;
+                bottom_mid_text.setText(String.valueOf(time_rental));
                 calculation(goodInfoStock.getData());
             }
         } else if (v.getId() == R.id.bottom_right_iv) {
             // Rental years are capped at 3.
-            if (time_retal < 3) {
-                ++time_retal;
-                bottom_mid_text.setText(String.valueOf(time_retal));
+            if (time_rental < 3) {
+                ++time_rental;
+                bottom_mid_text.setText(String.valueOf(time_rental));
                 calculation(goodInfoStock.getData());
             }
         } else if (v.getId() == R.id.zhifubao_view) {
@@ -239,7 +239,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
         } else if (v.getId() == R.id.payRental_btn) {
             // Nothing is sent until a payment type is chosen.
             if (payType > 0) {
-                if (oderRequest.getAddress() == null) {
+                if (orderRequest.getAddress() == null) {
                     ToastMaster.showMiddleToast(getActivity(), getString(R.string.address_empty));
                 } else {
                     List<Oders> mList = new ArrayList<Oders>();
@@ -252,15 +252,15 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
                     // Gift and offer go out as empty lists. Promotion is left unset.
                     mOders.setGift(new ArrayList<Goods>());
                     mOders.setOffer(new ArrayList<Goods>());
-                    mOders.setYears(time_retal);
+                    mOders.setYears(time_rental);
                     mList.add(mOders);
                     // Each tap builds a fresh one-entry list that replaces the previous one.
                     // Repeated taps send repeated orders.
-                    oderRequest.setOrders(mList);
-                    oderRequest.setPay(payType);
+                    orderRequest.setOrders(mList);
+                    orderRequest.setPay(payType);
                     Request mRequest = new Request();
                     mRequest.setMethod("301");
-                    mRequest.setData(oderRequest);
+                    mRequest.setData(orderRequest);
 
                     asynRequest(mRequest);
                 }
@@ -292,7 +292,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
             AddressInfo mAddressInfo = new AddressInfo();
             // Copies the response fields into the AddressInfo that goes out with the order.
             ApiUtil.setFrom(address, mAddressInfo);
-            oderRequest.setAddress(mAddressInfo);
+            orderRequest.setAddress(mAddressInfo);
 
         }
     }
@@ -321,14 +321,14 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
         // periods at the goods' rental.
         double rental = 0;
         if (response.getGoods().getModel() == 1) {
-            rental = time_retal * 30 * 12 * count;
+            rental = time_rental * 30 * 12 * count;
 
         } else if (response.getGoods().getModel() == 2) {
-            rental = time_retal * 12 * count;
+            rental = time_rental * 12 * count;
         } else if (response.getGoods().getModel() == 3) {
-            rental = time_retal * 4 * count;
+            rental = time_rental * 4 * count;
         } else if (response.getGoods().getModel() == 4) {
-            rental = time_retal * count;
+            rental = time_rental * count;
         }
         tx_time_rental.setText(String.format(getResources().getString(R.string.price), String.valueOf(rental * Double.valueOf(response.getGoods().getRental()))));
     }
@@ -352,7 +352,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
             ToastMaster.showMiddleToast(getActivity(), mResponse.getData().getVal() + "");
 
         } else {
-            isloaded = true;
+            isLoaded = true;
             goodInfoStock = (Response<GoodsInfoStockResponse>) result;
             fm_goods_name.setText(goodInfoStock.getData().getGoods().getName());//商品名称
 

@@ -37,7 +37,7 @@ public class AllGoodsFragment extends NetWorkFragment {
         super.onInflateView(contentView);
         setNavigationMidTitleStyle(contentView, getString(R.string.all_goods));
         initUI(contentView);
-        reqeustApi(true);
+        requestApi(true);
     }
 
     private void initUI(View contentView) {
@@ -48,7 +48,7 @@ public class AllGoodsFragment extends NetWorkFragment {
         mList.setOnDropDownListener(new DropDownLazyLoadListView.OnDropDownListener() {
             @Override
             public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
-                reqeustApi(false);
+                requestApi(false);
             }
         });
     }
@@ -57,7 +57,7 @@ public class AllGoodsFragment extends NetWorkFragment {
      * Requests goods types with method "250" and val 0. The dialog is shown only on the first
      * load, not on pull-down refresh.
      */
-    private void reqeustApi(boolean isShowDialog) {
+    private void requestApi(boolean isShowDialog) {
         GoodsTypeRequest goodsRequest = new GoodsTypeRequest();
         goodsRequest.setVal(0);
         Request grequest = new Request();

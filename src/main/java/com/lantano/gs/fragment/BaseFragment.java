@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract int getContentViewId();
 
-	protected void setnavigationTitle(View view, String title) {
+	protected void setNavigationTitle(View view, String title) {
 	}
 
 	/** 标签页的标题：居中，没有返回 */

@@ -52,14 +52,14 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
      * Set once the header has been added, so that later results never add the same header view a
      * second time.
      */
-    private boolean isFrist = false;
+    private boolean headerAdded = false;
 
     @Override
     public void onInflateView(View contentView) {
         super.onInflateView(contentView);
         setNavigationMidTitleStyle(contentView, getString(R.string.recommend_goods));
         initUI(contentView);
-        reqeustApi(true);
+        requestApi(true);
     }
 
     private void initUI(View contentView) {
@@ -75,7 +75,7 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
         mList.setOnDropDownListener(new DropDownLazyLoadListView.OnDropDownListener() {
             @Override
             public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
-                reqeustApi(false);
+                requestApi(false);
             }
         });
         service_view = contentView.findViewById(R.id.service_view);
@@ -89,7 +89,7 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
      * method "200". The first load shows a dialog; a pull-down refresh does not. Each call asks
      * for the same first page.
      */
-    private void reqeustApi(boolean isShowDialog) {
+    private void requestApi(boolean isShowDialog) {
         RecommendProductRequest goodsRequest = new RecommendProductRequest();
         goodsRequest.setOrderBy(0);
         goodsRequest.setRows(10);
@@ -132,13 +132,13 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
         intentFilter.addAction("com.appkefu.lib.action.XMPP.CONNECTION_CHANGED");
         intentFilter.addAction("com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED");
         intentFilter.addAction("com.appkefu.lib.action.XMPP.WORKGROUP_ONLINESTATUS");
-        getActivity().registerReceiver(mXmppreceiver, intentFilter);
+        getActivity().registerReceiver(mXmppReceiver, intentFilter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getActivity().unregisterReceiver(mXmppreceiver);
+        getActivity().unregisterReceiver(mXmppReceiver);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
      * Handles three XMPP broadcasts from the chat library: connection changes, incoming messages,
      * and workgroup online status.
      */
-    private BroadcastReceiver mXmppreceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mXmppReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -213,12 +213,12 @@ public class HomeFragment extends NetWorkFragment implements View.OnClickListene
             mRecommendAdapter.clear();
             mRecommendAdapter.addAll(response.getData());
             // The header appears only after the first non-empty result and is never removed.
-            if (!isFrist) {
+            if (!headerAdded) {
                 mList.addHeaderView(header);
-                isFrist = true;
+                headerAdded = true;
             }
         }
-        mList.setFootViewVisble(View.GONE);
+        mList.setFootViewVisible(View.GONE);
         mList.onDropDownComplete();
         mList.onAllFooterRefreshComplete();
     }

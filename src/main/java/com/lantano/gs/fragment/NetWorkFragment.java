@@ -40,21 +40,20 @@ public abstract class NetWorkFragment extends BaseFragment implements HttpTaskEx
     }
 
     @Override
-    protected void setnavigationTitle(View view, String title) {
+    protected void setNavigationTitle(View view, String title) {
         mNavigation = (TopNavigation) view.findViewById(R.id.topbar);
         mNavigation.setMiddleText(title);
     }
 
-    protected void setNavigationMidandRight(View view, String midText, String RightText) {
+    protected void setNavigationMidAndRight(View view, String midText, String rightText) {
         mNavigation = (TopNavigation) view.findViewById(R.id.topbar);
-        mNavigation.setRightButtonText(RightText);
+        mNavigation.setRightButtonText(rightText);
         mNavigation.setMiddleText(midText);
-        mNavigation.setRightButtonText(RightText);
     }
 
     private View mLayoutView;
     private boolean mIsCompleted = false;
-    private LayoutInflater mActinflater;
+    private LayoutInflater mInflater;
 
     @Override
     protected abstract int getContentViewId();
@@ -79,7 +78,7 @@ public abstract class NetWorkFragment extends BaseFragment implements HttpTaskEx
             }
             onRefreshData();
         }
-        mActinflater = inflater;
+        mInflater = inflater;
         return mLayoutView;
     }
 
@@ -162,7 +161,7 @@ public abstract class NetWorkFragment extends BaseFragment implements HttpTaskEx
 
     @Override
     protected LayoutInflater getInflater() {
-        return mActinflater;
+        return mInflater;
     }
 
     @Override

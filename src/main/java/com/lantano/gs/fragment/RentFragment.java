@@ -36,7 +36,7 @@ public class RentFragment extends NetWorkFragment {
 		setNavigationMidTitleStyle(contentView, getString(R.string.activity));
 		initUI(contentView);
 		// Only the first load shows a progress dialog; drop-down reloads pass false.
-		reqeustApi(true);
+		requestApi(true);
 	}
 	
 	private void initUI(View contentView){
@@ -48,12 +48,12 @@ public class RentFragment extends NetWorkFragment {
 		 mList.setOnDropDownListener(new DropDownLazyLoadListView.OnDropDownListener() {
 				 @Override
 				public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
-						 reqeustApi(false);
+						 requestApi(false);
 				}
 		 });
 	}
 	
-	private void reqeustApi(boolean isShowDialog){
+	private void requestApi(boolean isShowDialog){
 		    PageDataListRequest pageRequest=new PageDataListRequest();
 		    pageRequest.setOrderBy(0);
 		    pageRequest.setIndex(1);
@@ -91,7 +91,7 @@ public class RentFragment extends NetWorkFragment {
 			mGrabRentAdapter.start();
 		}
 		// Runs whether or not data came back, so the footer and drop-down indicators always reset.
-		mList.setFootViewVisble(View.GONE);
+		mList.setFootViewVisible(View.GONE);
 		mList.onDropDownComplete();
 		mList.onAllFooterRefreshComplete();
     }

@@ -52,22 +52,22 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 	 * Rental time chosen with the left and right buttons. onClick keeps it within 1..3 and mirrors
 	 * it in mid_tx.
 	 */
-	private int time_retal = 1;
-	private boolean isEditeState = false;
+	private int time_rental = 1;
+	private boolean isEditState = false;
 	/**
 	 * isLoading stays false until the first onResume, so that resume does not fetch again after
 	 * onInflateView already has.
 	 */
-	private boolean isSHowHome = true, isLoading = false;
+	private boolean isShowHome = true, isLoading = false;
 	private View all_select_view,bottom_view;
 	private CheckBox allSelect;
 
 	@Override
 	public void onInflateView(View contentView) {
 		super.onInflateView(contentView);
-		setNavigationMidandRight(contentView, getString(R.string.rent_box),getString(R.string.now_rent_tx));
+		setNavigationMidAndRight(contentView, getString(R.string.rent_box),getString(R.string.now_rent_tx));
 		initUI(contentView);
-		reqeustApi(false);
+		requestApi(false);
 	}
 
 	private void initUI(View contentView) {
@@ -93,7 +93,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 		cart_list.setOnHeaderRefreshListener(new LazyLoadListView.OnHeaderRefreshListener() {
 			@Override
 			public void onRefresh(LazyLoadListView pageableListView) {
-				reqeustApi(true);
+				requestApi(true);
 			}
 		});
 		
@@ -111,8 +111,8 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 		});
 	}
 
-	public void setIsSHowHome(boolean isSHowHome) {
-		this.isSHowHome = isSHowHome;
+	public void setIsShowHome(boolean isShowHome) {
+		this.isShowHome = isShowHome;
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 		super.onResume();
 		// Fetches again only when shown as home, Session flags a new cart addition, and this is
 		// not the first resume. The flag is then cleared so one addition triggers one reload.
-		if (isSHowHome && Session.getInstance().isAddCart() && isLoading) {
-				reqeustApi(false);
+		if (isShowHome && Session.getInstance().isAddCart() && isLoading) {
+				requestApi(false);
 				Session.getInstance().setIsAddCart(false);
 		}
 		isLoading = true;
@@ -130,14 +130,14 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.left_iv){
-			if(time_retal>=2){
-				--time_retal;
-				mid_tx.setText(String.valueOf(time_retal));
+			if(time_rental>=2){
+				--time_rental;
+				mid_tx.setText(String.valueOf(time_rental));
 			}
 		}else if(v.getId()==R.id.right_iv){
-			if(time_retal<3){
-				++time_retal;
-				mid_tx.setText(String.valueOf(time_retal));
+			if(time_rental<3){
+				++time_rental;
+				mid_tx.setText(String.valueOf(time_rental));
 			}
 		}else if(v.getId()==R.id.nav_right_btn || v.getId()==R.id.settle_btn){
 			// Without a token, the login screen opens and no orders are built.
@@ -175,13 +175,13 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 		}
 	}
 
-	private void reqeustApi(boolean isUpdate) {
+	private void requestApi(boolean isUpdate) {
 		List<Goods> mGoodsList = Session.getInstance().getGoods();
-		List<CartGoods> cartGoodsList = Session.getInstance().getCarGoods();
+		List<CartGoods> cartGoodsList = Session.getInstance().getCartGoods();
 		// cartGoodsList is read by the same index as mGoodsList. It must have at least as many
 		// entries, or get(i) throws.
 		if (mGoodsList.size() > 0) {
-			CartRequest carRequest = new CartRequest();
+			CartRequest cartRequest = new CartRequest();
 			List<Oders> mList = new ArrayList<Oders>();
 			for (int i = 0; i < mGoodsList.size(); i++) {
 				Oders oders = new Oders();
@@ -192,10 +192,10 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 				oders.setYears(cartGoodsList.get(i).getYears());
 				mList.add(oders);
 			}
-			carRequest.setOrders(mList);
+			cartRequest.setOrders(mList);
 			Request request = new Request();
 			request.setMethod("300");
-			request.setData(carRequest);
+			request.setData(cartRequest);
 			asynRequest(request);
 			tag_no_data.setVisibility(View.GONE);
 		} else {
@@ -224,10 +224,10 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 	@Override
 	public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
 		super.doStuffWithResult(request, result);
-		Response<CartResponse> reponse = (Response<CartResponse>) result;
+		Response<CartResponse> response = (Response<CartResponse>) result;
 		adapter.clear();
 		// Server items replace the whole adapter content, including each row's selection.
-		adapter.addAll(reponse.getData().getItems());
+		adapter.addAll(response.getData().getItems());
 		cart_list.onHeaderRefreshComplete();
 		if(adapter.getList().size()>0){
 
@@ -237,7 +237,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 				
 				@Override
 				public void onClick(View v) {
-					if (isEditeState) {
+					if (isEditState) {
 						if(adapter.getList().size()>0){
 							bottom_view.setVisibility(View.VISIBLE);
 						}
@@ -246,8 +246,8 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 						bottom_view.setVisibility(View.GONE);
 						mNavigation.setRightText(getActivity().getString(R.string.finish));
 					}
-					isEditeState = !isEditeState ? true : false;
-					adapter.setIsEditeState(isEditeState);
+					isEditState = !isEditState;
+					adapter.setIsEditState(isEditState);
 					adapter.notifyDataSetChanged();
 					tag_no_data.setVisibility(View.GONE);
 				}

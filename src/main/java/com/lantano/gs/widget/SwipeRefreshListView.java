@@ -442,7 +442,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 		mListView.setDividerHeight(height);
 	}
 
-	public void setFootViewVisble(int visble) {
+	public void setFootViewVisible(int visble) {
 		// Only VISIBLE keeps the footer; INVISIBLE and GONE both hide it when there is no more
 		// data.
 		mListView.setShowFooterWhenNoMore(visble == View.VISIBLE ? true : false);

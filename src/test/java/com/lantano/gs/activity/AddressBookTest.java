@@ -184,7 +184,7 @@ public class AddressBookTest {
         goods.setId(3);
         goods.setQuantity(1);
         goods.setYears(1);
-        Session.getInstance().addCartGooods(goods);
+        Session.getInstance().addCartGoods(goods);
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.main_tab_shopping_cart);
         TestSupport.waitFor(() -> rows(main.findViewById(R.id.cart_list)) == 1);

@@ -63,7 +63,7 @@ public class MainActivityTest {
             CartGoods goods = new CartGoods();
             goods.setId(id);
             goods.setQuantity(1);
-            Session.getInstance().addCartGooods(goods);
+            Session.getInstance().addCartGoods(goods);
         }
         assertEquals("2", text(activity, R.id.cart_num));
         assertTrue(shown(activity, R.id.cart_num));

@@ -51,7 +51,7 @@ public class OrderingJobsTest {
         goods.setId(id);
         goods.setQuantity(quantity);
         goods.setYears(years);
-        Session.getInstance().addCartGooods(goods);
+        Session.getInstance().addCartGoods(goods);
     }
 
     /** A signed-in user with one address on the stand-in, which is also the device's default. */
@@ -96,7 +96,7 @@ public class OrderingJobsTest {
         assertEquals("已加入租箱", toastAfter(() -> tap(choose, R.id.nav_right_btn)));
         assertTrue(choose.isFinishing());
 
-        List<CartGoods> box = Session.getInstance().getCarGoods();
+        List<CartGoods> box = Session.getInstance().getCartGoods();
         assertEquals(2, box.size());
         assertEquals(2, box.get(1).getId());
         assertEquals(4, box.get(1).getQuantity());
@@ -114,7 +114,7 @@ public class OrderingJobsTest {
         assertEquals("20", text(choose, R.id.top_mid_text));
         chooseSku(choose, R.id.sku_listview, 1, 1);
         tap(choose, R.id.nav_right_btn);
-        assertEquals(6, Session.getInstance().getCarGoods().get(0).getId());
+        assertEquals(6, Session.getInstance().getCartGoods().get(0).getId());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class OrderingJobsTest {
         assertFalse(shown(main, R.id.bottom_view));
         tap(row(list, 0).findViewById(R.id.item_right));
         assertEquals(1, rows(list));
-        assertEquals(7, Session.getInstance().getCarGoods().get(0).getId());
+        assertEquals(7, Session.getInstance().getCartGoods().get(0).getId());
         assertEquals(2, Session.getInstance().getCartGoodsNum());
         tap(main, R.id.nav_right_tv);
         assertEquals("编辑", text(main, R.id.nav_right_tv));

@@ -23,15 +23,15 @@ public class SessionCartTest {
     @Test
     public void rentBoxAddsReplacesEditsAndRemoves() {
         Session session = Session.getInstance();
-        session.addCartGooods(cartGoods(7, 1, 1));
-        session.addCartGooods(cartGoods(9, 2, 2));
+        session.addCartGoods(cartGoods(7, 1, 1));
+        session.addCartGoods(cartGoods(9, 2, 2));
         assertEquals(3, session.getCartGoodsNum());
 
         // the same item again takes the new quantity and years, not a second row
-        session.addCartGooods(cartGoods(7, 3, 2));
-        assertEquals(2, session.getCarGoods().size());
+        session.addCartGoods(cartGoods(7, 3, 2));
+        assertEquals(2, session.getCartGoods().size());
         assertEquals(5, session.getCartGoodsNum());
-        assertEquals(2, session.getCarGoods().get(0).getYears());
+        assertEquals(2, session.getCartGoods().get(0).getYears());
 
         GoodsInfo edited = new GoodsInfo();
         edited.setGoods(new GoodsInfo.GoodsEntity());
@@ -41,8 +41,8 @@ public class SessionCartTest {
         assertEquals(7, session.getCartGoodsNum());
 
         session.removeCartGoods(0);
-        assertEquals(1, session.getCarGoods().size());
-        assertEquals(9, session.getCarGoods().get(0).getId());
+        assertEquals(1, session.getCartGoods().size());
+        assertEquals(9, session.getCartGoods().get(0).getId());
         assertEquals(4, session.getCartGoodsNum());
         assertEquals(9, (int) readId(session));
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantano.gs.R;
@@ -86,7 +85,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
                 .showImageForEmptyUri(R.mipmap.head_ic_iv).showImageOnFail(R.mipmap.head_ic_iv).cacheInMemory()
                 .cacheOnDisc().build();
 		initUI();
-        updaContenptView();
+        updateContentView();
 	}
 
     private void initUI() {
@@ -112,7 +111,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
         loginout.setOnClickListener(this);
     }
 
-    private void updaContenptView() {
+    private void updateContentView() {
         LoginResponse loginResponse = Session.getInstance().getUserInfo();
         name_tx.setText(loginResponse.getName());
         accout_tx.setText(loginResponse.getAccount());
@@ -192,10 +191,10 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
 			case EDITTEXT_REQUEST_CODE:
 				// Edit screens update the session, so the view is redrawn from it rather than from
 				// the returned intent.
-				updaContenptView();
+				updateContentView();
 				break;
             case EDIT_PHONE:
-                updaContenptView();
+                updateContentView();
                 break;
                 case CROP_PIC:
                     // The crop result must carry extras, because getImageToView reads the "data"
@@ -313,7 +312,7 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
             MultipartEntity reqEntity = new MultipartEntity();
             // With an empty path the request is sent with no Portrait part.
             if (!TextUtils.isEmpty(path)) {
-                FileBody fileBody = new FileBody((new File(path)));
+                FileBody fileBody = new FileBody(new File(path));
                 reqEntity.addPart("Portrait", fileBody);
             }
             httpPost.setEntity(reqEntity);
@@ -322,7 +321,6 @@ public class AccoutSettingActivity extends NetWorkActivity implements View.OnCli
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 String strResult = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("" + strResult);
-                Gson gson = new Gson();
                 try {
                     // The reply is parsed with the type registered under "111". The cast below
                     // relies on that type being Response<UploadImageresponse>.

@@ -97,10 +97,10 @@ public class AddAddressActivity extends NetWorkActivity implements View.OnClickL
 				editRequest.setCityId(cityId);
 				editRequest.setId(0);
 				editRequest.setAddress(address.getText().toString());
-				Request mReqest=new Request();
-				mReqest.setData(editRequest);
-				mReqest.setMethod("103");
-				asynRequest(mReqest);
+				Request mRequest=new Request();
+				mRequest.setData(editRequest);
+				mRequest.setMethod("103");
+				asynRequest(mRequest);
 			}
 		}
 	}

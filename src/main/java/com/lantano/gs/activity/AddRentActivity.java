@@ -1,7 +1,6 @@
 package com.lantano.gs.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -68,7 +67,7 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_rent);
-        setNavigationLeftandRight(getString(R.string.cancel), getString(R.string.confirm));
+        setNavigationLeftAndRight(getString(R.string.cancel), getString(R.string.confirm));
         options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
         initUI();
         id = getIntent().getIntExtra("id", 0);
@@ -172,9 +171,6 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
                 code = "";
                 for (int i = 0; i < arrCode.length; i++) {
                     code = code + arrCode[i] + ";";
-                    if (TextUtils.isEmpty(arrCode[i])) {
-
-                    }
                 }
                 // The returned price is ignored; only the inventory and id it updates are used. If
                 // nothing matches, both keep their previous values.

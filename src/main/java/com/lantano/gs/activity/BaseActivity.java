@@ -37,13 +37,13 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** 左侧文字关闭页面，右侧按钮文字 */
-	public void setNavigationLeftandRight(String left, String right) {
+	public void setNavigationLeftAndRight(String left, String right) {
 		findNavigation().setTitle(left);
 		mNavigation.setRightButtonText(right);
 		mNavigation.findViewById(R.id.nav_left).setOnClickListener(back);
 	}
 
-	public void setmNavigationRight(String right) {
+	public void setNavigationRight(String right) {
 		findNavigation().setRightButtonText(right);
 	}
 

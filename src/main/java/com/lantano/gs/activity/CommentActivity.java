@@ -84,7 +84,7 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment);
-		setmNavigationRight(getString(R.string.commit));
+		setNavigationRight(getString(R.string.commit));
 		mNavigation.setMiddleText(getString(R.string.commit));
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 		file = new File(this.getFilesDir().getAbsolutePath(), "tempImage" + ".jpg");

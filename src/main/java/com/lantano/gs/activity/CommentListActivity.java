@@ -64,12 +64,12 @@ public class CommentListActivity extends NetWorkActivity {
 		mRequest.setOrderBy(0);
 		mRequest.setIndex(pageNo);
 		mRequest.setSize(pageSize);
-		List<QueryString> QueryString1 = new ArrayList<QueryString>();
+		List<QueryString> queryStrings = new ArrayList<QueryString>();
 		QueryString mQueryString = new QueryString();
 		mQueryString.setKey("Id");
 		mQueryString.setVal(String.valueOf(getIntent().getIntExtra("id", -1)));
-		QueryString1.add(mQueryString);
-		mRequest.setQueryString(QueryString1);
+		queryStrings.add(mQueryString);
+		mRequest.setQueryString(queryStrings);
 		grequest.setConditions(mRequest);
 		grequest.setMethod("308");
 		asynRequest(isShowDialog, grequest);

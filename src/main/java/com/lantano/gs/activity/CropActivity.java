@@ -25,7 +25,7 @@ public class CropActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop);
-		setNavigationLeftandRight(getString(R.string.cancel), getString(R.string.confirm));
+		setNavigationLeftAndRight(getString(R.string.cancel), getString(R.string.confirm));
 		try {
 			InputStream in = getContentResolver().openInputStream(getIntent().getData());
 			source = BitmapFactory.decodeStream(in);

@@ -76,13 +76,13 @@ public class EditAddressActivity extends NetWorkActivity implements View.OnClick
 					cityTx.setText(province.getCirclename() + "," + city.getCirclename() + "," + area.getCirclename());
 				}
 			});
-		} else if (android.text.TextUtils.isEmpty(link_man.getText().toString())) {
+		} else if (TextUtils.isEmpty(link_man.getText().toString())) {
 			ToastMaster.showMiddleToast(this, "联系人不能为空");
-		} else if (android.text.TextUtils.isEmpty(link_phone.getText().toString())) {
+		} else if (TextUtils.isEmpty(link_phone.getText().toString())) {
 			ToastMaster.showMiddleToast(this, "联系电话不能为空");
-		} else if (android.text.TextUtils.isEmpty(cityTx.getText().toString())) {
+		} else if (TextUtils.isEmpty(cityTx.getText().toString())) {
 			ToastMaster.showMiddleToast(this, "所在地不能为空");
-		} else if (android.text.TextUtils.isEmpty(address.getText().toString())) {
+		} else if (TextUtils.isEmpty(address.getText().toString())) {
 			ToastMaster.showMiddleToast(this, "详细地址不能为空");
 		} else if (link_phone.getText().toString().length() < 6) {
 			ToastMaster.showMiddleToast(this, "请填写正确的联系电话");
@@ -105,10 +105,10 @@ public class EditAddressActivity extends NetWorkActivity implements View.OnClick
 			editRequest.setCityId(cityId);
 			editRequest.setId(Constants.address.getId());
 			editRequest.setAddress(address.getText().toString());
-			Request mReqest = new Request();
-			mReqest.setData(editRequest);
-			mReqest.setMethod("103");
-			asynRequest(mReqest);
+			Request mRequest = new Request();
+			mRequest.setData(editRequest);
+			mRequest.setMethod("103");
+			asynRequest(mRequest);
 		}
 	}
 

@@ -17,7 +17,6 @@ import com.lantano.gs.request.EditBidingPhoneRequest;
 import com.lantano.gs.request.GetVerifyCodeRequest;
 import com.lantano.gs.request.Request;
 import com.lantano.gs.response.LoginResponse;
-import com.lantano.gs.response.Response;
 import com.lantano.gs.utils.CommonUtil;
 import com.lantano.gs.utils.CountDownProvider;
 import com.lantano.gs.utils.ToastMaster;
@@ -43,7 +42,7 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
      * True while a code request or its countdown is running, so repeated taps send nothing. It is
      * cleared when the countdown reaches zero or the code request fails.
      */
-    private boolean isrequest = false;
+    private boolean isRequesting = false;
 
     /**
      * Only passed to CountDownProvider, so the countdown callbacks run on this handler's thread.
@@ -113,7 +112,7 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
     }
 
     private void sendVerCode() {
-        if (isPhone() && !isrequest) {
+        if (isPhone() && !isRequesting) {
             GetVerifyCodeRequest getVerifyCodeRequest = new GetVerifyCodeRequest();
             getVerifyCodeRequest.setMobile(mobile_et.getText().toString());
             // Mode "3" is sent as given; FindPasswordActivity sends "2" to the same method "199".
@@ -122,7 +121,7 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
             request.setData(getVerifyCodeRequest);
             request.setMethod("199");
             asynRequest(request);
-            isrequest = true;
+            isRequesting = true;
             // Starts a 60000 ms countdown at the moment the request is queued, not when it is
             // answered.
             start(60000);
@@ -134,7 +133,6 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
         super.doStuffWithResult(request, result);
         // The session takes the text that is in the phone field when the reply arrives.
         if (request.getMethod().equals("111")) {
-            Response<?> response = (Response<?>) result;
             LoginResponse loginResponse = Session.getInstance().getUserInfo();
             loginResponse.setMobile(mobile_et.getText().toString());
             Session.getInstance().setUserInfo(loginResponse);
@@ -152,8 +150,8 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
         // A failed code request stops the countdown, restores the label and allows a new request.
         if (request.getMethod().equals("199")) {
             countDownProvider.cancel();
-            get_code_tx.setText("" + getString(R.string.get_code));
-            isrequest = false;
+            get_code_tx.setText(getString(R.string.get_code));
+            isRequesting = false;
         }
     }
 
@@ -178,13 +176,13 @@ public class EditBidingPhoneActivity extends NetWorkActivity implements View.OnC
             @Override
             public void remain(long millis) {
                 // Converts the remaining time to whole seconds. 45000 ms becomes 45 and shows "45"
-                // plus the unit. 900 ms becomes 0, which resets the label and clears isrequest.
-                long secounds = (millis / 1000) % 3600 % 60;
-                if (secounds > 0) {
-                    get_code_tx.setText(secounds + getString(R.string.second));
+                // plus the unit. 900 ms becomes 0, which resets the label and clears isRequesting.
+                long seconds = (millis / 1000) % 3600 % 60;
+                if (seconds > 0) {
+                    get_code_tx.setText(seconds + getString(R.string.second));
                 } else {
-                    get_code_tx.setText("" + getString(R.string.get_code));
-                    isrequest = false;
+                    get_code_tx.setText(getString(R.string.get_code));
+                    isRequesting = false;
                 }
             }
         });

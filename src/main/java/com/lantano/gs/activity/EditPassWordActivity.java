@@ -60,11 +60,11 @@ public class EditPassWordActivity extends NetWorkActivity implements View.OnClic
         } else if (TextUtils.isEmpty(old_password_et.getText().toString())) {
             ToastMaster.showMiddleToast(this, getString(R.string.old_pw_empty));
         } else {
-            senEditRequest();
+            sendEditRequest();
         }
     }
 
-    private void senEditRequest() {
+    private void sendEditRequest() {
         EditePassWordRequest editePassWordRequest = new EditePassWordRequest();
         editePassWordRequest.setOriginal(old_password_et.getText().toString());
         // The server gets only the new password. The confirm field is used only for the local

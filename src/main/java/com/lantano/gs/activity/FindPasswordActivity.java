@@ -43,7 +43,7 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
      * True while a code request or its countdown is running, so repeated taps send nothing. It is
      * cleared on countdown end or request failure.
      */
-    private boolean isrequest = false;
+    private boolean isRequesting = false;
 
     /**
      * Only passed to CountDownProvider, so the countdown callbacks run on this handler's thread.
@@ -114,7 +114,7 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
     }
 
     private void sendVerCode() {
-        if (isPhone() && !isrequest) {
+        if (isPhone() && !isRequesting) {
             GetVerifyCodeRequest getVerifyCodeRequest = new GetVerifyCodeRequest();
             getVerifyCodeRequest.setMobile(mobile_et.getText().toString());
             // Mode "2" is sent as given to the shared code method "199".
@@ -123,7 +123,7 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
             request.setData(getVerifyCodeRequest);
             request.setMethod("199");
             asynRequest(request);
-            isrequest = true;
+            isRequesting = true;
             // The countdown starts when the request is queued. It is cancelled in onRequestFailed
             // if the request fails.
             start(60000);
@@ -156,8 +156,8 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
         // A failed code request stops the countdown, restores the label and allows a new request.
         if (request.getMethod().equals("199")) {
             countDownProvider.cancel();
-            get_code_tx.setText("" + getString(R.string.get_code));
-            isrequest = false;
+            get_code_tx.setText(getString(R.string.get_code));
+            isRequesting = false;
         }
     }
 
@@ -182,13 +182,13 @@ public class FindPasswordActivity extends NetWorkActivity implements View.OnClic
             @Override
             public void remain(long millis) {
                 // Remaining time in whole seconds. 30000 ms shows "30" plus the unit. Under 1000
-                // ms gives 0, which restores the label and clears isrequest.
-                long secounds = (millis / 1000) % 3600 % 60;
-                if (secounds > 0) {
-                    get_code_tx.setText(secounds + getString(R.string.second));
+                // ms gives 0, which restores the label and clears isRequesting.
+                long seconds = (millis / 1000) % 3600 % 60;
+                if (seconds > 0) {
+                    get_code_tx.setText(seconds + getString(R.string.second));
                 } else {
-                    get_code_tx.setText("" + getString(R.string.get_code));
-                    isrequest = false;
+                    get_code_tx.setText(getString(R.string.get_code));
+                    isRequesting = false;
                 }
             }
         });

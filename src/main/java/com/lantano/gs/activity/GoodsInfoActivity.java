@@ -81,13 +81,13 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 	private ArrayList<ApiEntity> mApiArray;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
-	private boolean isSHowFragment = false;
+	private boolean isShowFragment = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_info);
-		setTitle(getString(R.string.goods_info));
+		initNavigation(getString(R.string.goods_info));
 		// The "id" extra must be a decimal string. A missing or non-numeric extra makes
 		// Integer.valueOf throw, so the activity fails before any view is set up.
 		id = Integer.valueOf(getIntent().getStringExtra("id"));
@@ -259,7 +259,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 	}
 	
 
-	private void setTitle(String title) {
+	private void initNavigation(String title) {
 		mNavigation = (TopNavigation) findViewById(R.id.topbar);
 		mNavigation.showLeftIcon();
 		mNavigation.findViewById(R.id.nav_left_imgbtn).setOnClickListener(
@@ -281,9 +281,9 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 	 * activity.
 	 */
 	private void hideFragment() {
-		if (isSHowFragment) {
+		if (isShowFragment) {
 			add_car_view.setVisibility(View.GONE);
-			isSHowFragment = false;
+			isShowFragment = false;
 		} else {
 			finish();
 		}
@@ -339,7 +339,7 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 							LoginActivity.class);
 					startActivityForResult(mIntent, 1);
 				} else {
-					isSHowFragment = true;
+					isShowFragment = true;
 					add_car_view.setVisibility(View.VISIBLE);
 					addCartFragment.requestApi(id);
 				}
@@ -457,10 +457,10 @@ public class GoodsInfoActivity extends NetWorkActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. On it the add-to-cart panel opens, the same as the logged-in
-		// branch of the rent button.
-		if (resultCode == -1) {
-			isSHowFragment = true;
+		// On RESULT_OK the add-to-cart panel opens, the same as the logged-in branch of the rent
+		// button.
+		if (resultCode == RESULT_OK) {
+			isShowFragment = true;
 			add_car_view.setVisibility(View.VISIBLE);
 			addCartFragment.requestApi(id);
 		}

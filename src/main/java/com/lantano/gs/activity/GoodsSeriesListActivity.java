@@ -179,36 +179,36 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
     }
 
 
-    private void requestApi(boolean isShowDialog, int oderBy,String model) {
+    private void requestApi(boolean isShowDialog, int orderBy,String model) {
         // Stored before the request is built so the "M" value and the later equality checks in the
         // click handlers both see the new choice. A new sort or filter starts again at page 1.
-        if (oderBy != orderByModel || !model.equals(timeModel)) {
+        if (orderBy != orderByModel || !model.equals(timeModel)) {
             pageNo = 1;
         }
         timeModel = model;
-        orderByModel= oderBy;
+        orderByModel= orderBy;
         PageDataListRequest mRequest = new PageDataListRequest();
-        mRequest.setOrderBy(oderBy);
+        mRequest.setOrderBy(orderBy);
         mRequest.setIndex(pageNo);
         mRequest.setSize(pageSize);
-        List<QueryString> QueryString1 = new ArrayList<>();
+        List<QueryString> queryStrings = new ArrayList<>();
         QueryString mQueryString = new QueryString();
         mQueryString.setKey("Id");
         mQueryString.setVal(getIntent().getStringExtra("id"));
-        QueryString1.add(mQueryString);
+        queryStrings.add(mQueryString);
         QueryString mQueryStringQ = new QueryString();
         mQueryStringQ.setKey("Q");
         mQueryStringQ.setVal("");
-        QueryString1.add(mQueryStringQ);
+        queryStrings.add(mQueryStringQ);
         QueryString mQueryStringM = new QueryString();
         mQueryStringM.setKey("M");
         mQueryStringM.setVal(timeModel);
-        QueryString1.add(mQueryStringM);
+        queryStrings.add(mQueryStringM);
         QueryString mQueryStringB = new QueryString();
         mQueryStringB.setKey("B");
         mQueryStringB.setVal("0");
-        QueryString1.add(mQueryStringB);
-        mRequest.setQueryString(QueryString1);
+        queryStrings.add(mQueryStringB);
+        mRequest.setQueryString(queryStrings);
         // The header and footer listeners build it again, so a refresh keeps the current sort and
         // filter and asks for the current page.
         grequest.setConditions(mRequest);

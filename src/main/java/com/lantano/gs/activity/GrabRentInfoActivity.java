@@ -499,11 +499,11 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
                 isCanRent = 3;
             } else if (promotion.getStart() > 0) {
                 start(promotion.getStart() * 1000);
-                setmNavigationRight(getString(R.string.book));
+                setNavigationRight(getString(R.string.book));
             } else {
                 isCanRent = 2;
                 start(promotion.getExpired() * 1000);
-                setmNavigationRight(getString(R.string.now_rent));
+                setNavigationRight(getString(R.string.now_rent));
             }
             lin_iv.setOnClickListener(new OnClickListener() {
 
@@ -665,18 +665,18 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
                         // because a whole day is a multiple of 3600.
                         long hour = (total - day * 3600 * 24) / 3600;
                         long minutes = (total % 3600) / 60;
-                        long secounds = (total % 3600) % 60;
+                        long seconds = (total % 3600) % 60;
                         day_tv.setText(timeToString(day));
                         hour_tv.setText(timeToString(hour));
                         minutes_tv.setText(timeToString(minutes));
-                        secounds_tv.setText(timeToString(secounds));
+                        secounds_tv.setText(timeToString(seconds));
                         // A state change happens only when the countdown reaches zero. Booking (1)
                         // becomes rent-now (2), and a new countdown to the promotion's expiry
                         // starts. Rent-now (2) becomes over (3), and nothing restarts after that.
                         if (total == 0 && isCanRent == 1) {
                             isCanRent = 2;
                             start(promotion.getExpired() * 1000);
-                            setmNavigationRight(getString(R.string.now_rent));
+                            setNavigationRight(getString(R.string.now_rent));
                         } else if (total == 0 && isCanRent == 2) {
                             isCanRent = 3;
                         }

@@ -159,9 +159,9 @@ public class GrabRentListActivity extends NetWorkActivity implements
 			public void remain(long millis) {
 				// Whole seconds, e.g. 90500 ms gives 90; under 1000 ms it shows the started text
 				// instead of a zero time.
-				long totalSecounds=millis/1000;
-				if(totalSecounds>0){
-					countdown_tx.setText(TimeManage.getTimetoString(GrabRentListActivity.this, totalSecounds));
+				long totalSeconds=millis/1000;
+				if(totalSeconds>0){
+					countdown_tx.setText(TimeManage.getTimetoString(GrabRentListActivity.this, totalSeconds));
 				}else{
 					countdown_tx.setText(getString(R.string.ing));
 				}

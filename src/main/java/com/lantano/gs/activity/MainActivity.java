@@ -48,11 +48,11 @@ public class MainActivity extends NetWorkActivity implements
 		Session.getInstance().setCartGoodsNumListener(new Session.CartGoodsNumListener() {
 			@Override
 			public void onChangeNum() {
-				ShowCartNum();
+				showCartNum();
 			}
 		});
-		ShowCartNum();
-		getPushReceiver(getIntent());
+		showCartNum();
+		handlePushIntent(getIntent());
 		UmengUpdateAgent.update(this);
 	}
 
@@ -61,10 +61,10 @@ public class MainActivity extends NetWorkActivity implements
 		super.onNewIntent(intent);
 		// Push intents can also arrive while this activity is running, and they take the same
 		// path.
-		getPushReceiver(intent);
+		handlePushIntent(intent);
 	}
 
-	private void ShowCartNum() {
+	private void showCartNum() {
 		int size = Session.getInstance().getCartGoodsNum();
 		// Zero or less hides the badge, so it never shows "0".
 		if (size > 0) {
@@ -83,7 +83,7 @@ public class MainActivity extends NetWorkActivity implements
 	 * Opens a detail screen from a push intent. Types 1, 3, 4 and 5 are handled; a missing type
 	 * (-1) or any other value does nothing. A missing id is passed on as -1.
 	 */
-	private void getPushReceiver(Intent intent){
+	private void handlePushIntent(Intent intent){
 		int type=intent.getIntExtra("type", -1);
 		switch (type) {
 		case 1:

@@ -71,11 +71,11 @@ public class MyAppointmentActivity extends NetWorkActivity {
 		mRequest.setOrderBy(0);
 		mRequest.setIndex(pageNo);
 		mRequest.setSize(pageSize);
-		List<QueryString> QueryString1 = new ArrayList<QueryString>();
+		List<QueryString> queryStrings = new ArrayList<QueryString>();
 		QueryString mQueryString = new QueryString();
 		// The query list holds one default entry.
-		QueryString1.add(mQueryString);
-		mRequest.setQueryString(QueryString1);
+		queryStrings.add(mQueryString);
+		mRequest.setQueryString(queryStrings);
 		grequest.setConditions(mRequest);
 		grequest.setMethod("311");
 		asynRequest(isShowDialog, grequest);

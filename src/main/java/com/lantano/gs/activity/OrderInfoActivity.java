@@ -78,7 +78,7 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_info);
-        setNavigationLeftandRight(getString(R.string.cancel), getString(R.string.confirm_pay));
+        setNavigationLeftAndRight(getString(R.string.cancel), getString(R.string.confirm_pay));
         mNavigation.setMiddleText(getString(R.string.order_info));
         // Returned by setResult after a successful payment; -1 when absent.
         position = getIntent().getIntExtra("position", -1);

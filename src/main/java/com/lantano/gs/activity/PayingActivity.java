@@ -63,7 +63,7 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paying);
-        setNavigationLeftandRight(getString(R.string.cancel),getString(R.string.confirm_pay));
+        setNavigationLeftAndRight(getString(R.string.cancel),getString(R.string.confirm_pay));
         orderRequest = new OderCommitRequest();
         initUI();
         requestApi();
@@ -117,7 +117,6 @@ public class PayingActivity extends NetWorkActivity implements RadioGroup.OnChec
     private void requestApi()
     {
         CartRequest cartRequest = new CartRequest();
-        List<Oders> mOderLists = new ArrayList<Oders>();
         // The cart lines to settle come from the shared Constants.mOrders, not from this
         // activity's intent.
         cartRequest.setOrders(Constants.mOrders);

@@ -64,17 +64,17 @@ public class PlaceManageActivity extends NetWorkActivity implements View.OnClick
             }
         });
         add_address.setOnClickListener(this);
-        mAddressListAdapter.setmSelecteAddressListener(new AddressListAdapter.SelecteAddressListener()
+        mAddressListAdapter.setSelectAddressListener(new AddressListAdapter.SelectAddressListener()
         {
             @Override
             public void onType(int type ,int id)
             {
                 // The adapter reports an action type and the address id. Type 1 sends method 107,
                 // and type 2 sends 106.
-                AddressEditRequest mEdite = new AddressEditRequest();
-                mEdite.setVal(id);
+                AddressEditRequest editRequest = new AddressEditRequest();
+                editRequest.setVal(id);
                 Request request = new Request();
-                request.setConditions(mEdite);
+                request.setConditions(editRequest);
                 if (type==1)
                 {
                     request.setMethod("107");

@@ -34,7 +34,7 @@ public class RegisterActivity extends NetWorkActivity implements
 	private TextView get_code_tx;
 	private Button register;
 	CountDownProvider countDownProvider = null;
-	private boolean isrequest = false;
+	private boolean isRequesting = false;
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -122,7 +122,7 @@ public class RegisterActivity extends NetWorkActivity implements
 			ToastMaster.showMiddleToast(this, getString(R.string.mobile_empty));
 		} else if (!CommonUtil.isPhone(mobile_et.getText().toString())) {
 			ToastMaster.showMiddleToast(this, getString(R.string.mobile_erro));
-		} else if (!isrequest) {
+		} else if (!isRequesting) {
 			GetVerifyCodeRequest getVerifyCodeRequest = new GetVerifyCodeRequest();
 			getVerifyCodeRequest.setMobile(mobile_et.getText().toString());
 			getVerifyCodeRequest.setMode("1");
@@ -130,7 +130,7 @@ public class RegisterActivity extends NetWorkActivity implements
 			request.setData(getVerifyCodeRequest);
 			request.setMethod("199");
 			asynRequest(request);
-			isrequest = true;
+			isRequesting = true;
 			start(60 * 1000);
 		}
 	}
@@ -162,8 +162,8 @@ public class RegisterActivity extends NetWorkActivity implements
 		}
 		if(request.getMethod().equals("199")){
 			countDownProvider.cancel();
-			get_code_tx.setText(""+getString(R.string.get_code));
-			isrequest =false;
+			get_code_tx.setText(getString(R.string.get_code));
+			isRequesting =false;
 		}
 	}
 
@@ -186,12 +186,12 @@ public class RegisterActivity extends NetWorkActivity implements
 				new CountDownProvider.CountListener() {
 					@Override
 					public void remain(long millis) {
-						long secounds = (millis / 1000L) % 3600 % 60;
-						if (secounds > 0) {
-							get_code_tx.setText(secounds + getString(R.string.second));
+						long seconds = (millis / 1000L) % 3600 % 60;
+						if (seconds > 0) {
+							get_code_tx.setText(seconds + getString(R.string.second));
 						} else {
-							get_code_tx.setText(""+getString(R.string.get_code));
-							isrequest = false;
+							get_code_tx.setText(getString(R.string.get_code));
+							isRequesting = false;
 						}
 					}
 				});

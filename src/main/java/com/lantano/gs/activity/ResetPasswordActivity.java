@@ -83,7 +83,7 @@ public class ResetPasswordActivity extends NetWorkActivity implements View.OnCli
         finish();
     }
 
-    public void onRequestFailed(ApiRequest request, com.android.volley.HttpError error) {
+    public void onRequestFailed(ApiRequest request, HttpError error) {
         super.onRequestFailed(request, error);
         // A message is shown only when the server answered. Other failures get no toast here.
         if (error.isServerRespondedError()){

@@ -87,7 +87,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_pay);
-        setNavigationLeftandRight(getString(R.string.cancel), getString(R.string.confirm_pay));
+        setNavigationLeftAndRight(getString(R.string.cancel), getString(R.string.confirm_pay));
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
         initUI();
@@ -157,7 +157,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
         bottom_rules.setOnClickListener(this);
         rent_rules_tv.setOnClickListener(this);
 
-        RadioButton paybtn = (RadioButton) (findViewById(R.id.left_rb));
+        RadioButton paybtn = (RadioButton) findViewById(R.id.left_rb);
         paybtn.setVisibility(View.GONE);
 
     }
@@ -216,10 +216,10 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                 calculation(goodInfoStock.getData());
                 break;
             case R.id.address:
-                gotoPlaceManageActvity();
+                gotoPlaceManageActivity();
                 break;
             case R.id.address_view:
-                gotoPlaceManageActvity();
+                gotoPlaceManageActivity();
                 break;
             case R.id.bottom_rules:
                 Intent intent = new Intent(SinglePayActivity.this, LocaWebViewActivity.class);
@@ -284,7 +284,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
     }
 
     // 跳转到收货地址列表页面
-    private void gotoPlaceManageActvity() {
+    private void gotoPlaceManageActivity() {
         Intent mIntent = new Intent(this, PlaceManageActivity.class);
         startActivityForResult(mIntent, 1);
     }
@@ -338,7 +338,6 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                         time_rental = goodInfoStock.getData().getPromotion().get(n).getYears();
                         year_btn.setText(goodInfoStock.getData().getPromotion().get(n).getYears() + "年");
                         time_radio_group.setVisibility(View.GONE);
-                        time_rental = goodInfoStock.getData().getPromotion().get(n).getYears();
                     }
                 }
             } else {
@@ -355,8 +354,6 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
                     code = "";
                     for (int i = 0; i < arrCode.length; i++) {
                         code = code + arrCode[i] + ";";
-                        if (TextUtils.isEmpty(arrCode[i])) {
-                        }
                     }
                     // The new deposit price and inventory reach the totals only when calculation
                     // next runs, on a count or radio change.
@@ -386,7 +383,6 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
         // 12, 3 uses 4 and 4 uses 1. Any other model gives 0 rent. For example, model 2, 2 years
         // and quantity 3 give 72 periods, multiplied by the unit rental.
         if (response != null) {
-            new DecimalFormat(".00");
             double rental = 0;
             if (response.getGoods().getModel() == 1) {
                 rental = time_rental * 30 * 12 * count;
@@ -432,7 +428,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
         return price;
     }
 
-    public void onRequestFailed(ApiRequest request, com.android.volley.HttpError error) {
+    public void onRequestFailed(ApiRequest request, HttpError error) {
         super.onRequestFailed(request, error);
         if (error.isServerRespondedError()){
             ToastMaster.showMiddleToast(this, "" + error.getCauseMessage());

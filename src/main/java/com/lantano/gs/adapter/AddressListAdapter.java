@@ -29,7 +29,7 @@ public class AddressListAdapter extends ListAdapter<AddressListResponse> {
     private Activity context;
 
     private int num = -1;
-    private SelecteAddressListener mSelecteAddressListener;
+    private SelectAddressListener mSelectAddressListener;
 
     public AddressListAdapter(Activity context, List<AddressListResponse> list) {
         super(context);
@@ -99,16 +99,16 @@ public class AddressListAdapter extends ListAdapter<AddressListResponse> {
             public void onClick(View v) {
                 // Both labels pass the address id. The default label sends type 1 and the delete
                 // label sends type 2. If no listener is set, both taps do nothing.
-                if (mSelecteAddressListener != null) {
-                    mSelecteAddressListener.onType(1, item.getId());
+                if (mSelectAddressListener != null) {
+                    mSelectAddressListener.onType(1, item.getId());
                 }
             }
         });
         del_tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSelecteAddressListener != null) {
-                    mSelecteAddressListener.onType(2, item.getId());
+                if (mSelectAddressListener != null) {
+                    mSelectAddressListener.onType(2, item.getId());
                 }
             }
         });
@@ -119,11 +119,11 @@ public class AddressListAdapter extends ListAdapter<AddressListResponse> {
         this.num = position;
     }
 
-    public void setmSelecteAddressListener(SelecteAddressListener mSelecteAddressListener) {
-        this.mSelecteAddressListener = mSelecteAddressListener;
+    public void setSelectAddressListener(SelectAddressListener mSelectAddressListener) {
+        this.mSelectAddressListener = mSelectAddressListener;
     }
 
-    public interface SelecteAddressListener {
+    public interface SelectAddressListener {
         public void onType(int type, int id);
     }
 

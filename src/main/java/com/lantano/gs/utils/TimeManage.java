@@ -68,12 +68,12 @@ public class TimeManage {
      * For example, 90061 seconds gives 1 day, 1 hour, 1 minute and 1 second. The format string
      * must take four numbers in that order.
      */
-    public static String getTimetoString(Context context, long totalSecounds) {
-        long day = totalSecounds / (24 * 60 * 60);
-        long hours = (totalSecounds / 3600) - (day * 24);
-        long minutes = (totalSecounds % 3600) / 60;
-        long secounds = (totalSecounds % 3600) % 60;
-        return String.format(context.getString(R.string.countdown_info), day, hours, minutes, secounds);
+    public static String getTimetoString(Context context, long totalSeconds) {
+        long day = totalSeconds / (24 * 60 * 60);
+        long hours = (totalSeconds / 3600) - (day * 24);
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = (totalSeconds % 3600) % 60;
+        return String.format(context.getString(R.string.countdown_info), day, hours, minutes, seconds);
     }
 
     public static String getDateTime(String time) {

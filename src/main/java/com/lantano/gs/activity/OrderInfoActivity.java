@@ -140,8 +140,6 @@ public class OrderInfoActivity extends NetWorkActivity implements RadioGroup.OnC
         weixin_view = (LinearLayout) findViewById(R.id.weixin_view);
         payRental_btn = (Button) findViewById(R.id.payRental_btn);
         address_view = findViewById(R.id.address_view);
-        zhifubao_view = (LinearLayout) findViewById(R.id.zhifubao_view);
-        weixin_view = (LinearLayout) findViewById(R.id.weixin_view);
         zhifu_tx = (TextView) findViewById(R.id.zhifu_tx);
         weinxin_tx = (TextView) findViewById(R.id.weinxin_tx);
 

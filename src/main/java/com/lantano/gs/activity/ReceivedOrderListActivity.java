@@ -160,9 +160,9 @@ public class ReceivedOrderListActivity extends NetWorkActivity implements View.O
             // Removes the row whose index came back from the detail screen. -1 means no row was
             // given. The request code is not checked, and data is assumed to be non-null on
             // RESULT_OK.
-            int _position = data.getExtras().getInt("position",-1);
-            if(_position>-1){
-                mOrderListAdapter .getList().remove(_position);
+            int position = data.getExtras().getInt("position",-1);
+            if(position>-1){
+                mOrderListAdapter .getList().remove(position);
                 mOrderListAdapter .notifyDataSetChanged();
             }
 

@@ -54,11 +54,11 @@ public class AfterSaleProgressActivity extends NetWorkActivity {
     }
 
     private void requestApi() {
-        ConditionsValRequest condvalRequest = new ConditionsValRequest();
+        ConditionsValRequest conditionsRequest = new ConditionsValRequest();
         // A missing "id" extra sends -1 as the condition value.
-        condvalRequest.setVal(getIntent().getIntExtra("id", -1));
+        conditionsRequest.setVal(getIntent().getIntExtra("id", -1));
         Request request = new Request();
-        request.setConditions(condvalRequest);
+        request.setConditions(conditionsRequest);
         request.setMethod( "314");
         asynRequest( request);
     }

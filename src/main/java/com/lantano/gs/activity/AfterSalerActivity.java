@@ -48,11 +48,11 @@ public class AfterSalerActivity extends NetWorkActivity {
         mRequest.setSize(pageSize);
         mRequest.setOrderBy(1);
         // Holds a single QueryString with no fields set.
-        List<QueryString> QueryString = new ArrayList<>();
+        List<QueryString> queryStrings = new ArrayList<>();
         QueryString mQueryString = new QueryString();
 
-        QueryString.add(mQueryString);
-        mRequest.setQueryString(QueryString);
+        queryStrings.add(mQueryString);
+        mRequest.setQueryString(queryStrings);
         Request request = new Request();
         request.setConditions(mRequest);
         request.setMethod( "313");

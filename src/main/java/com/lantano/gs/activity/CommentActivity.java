@@ -22,13 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantano.gs.R;
 import com.lantano.gs.common.Session;
 import com.lantano.gs.response.OrderInfoResponse;
-import com.lantano.gs.response.Response;
 import com.lantano.gs.utils.Constants;
 import com.lantano.gs.utils.ModelUtils;
 import com.lantano.gs.utils.ToastMaster;
@@ -87,7 +85,7 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 		setNavigationRight(getString(R.string.commit));
 		mNavigation.setMiddleText(getString(R.string.commit));
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
-		file = new File(this.getFilesDir().getAbsolutePath(), "tempImage" + ".jpg");
+		file = new File(this.getFilesDir().getAbsolutePath(), "tempImage.jpg");
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -121,10 +119,8 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 		TextView time_tv = (TextView) findViewById(R.id.time_tv);
 		TextView num_tv = (TextView) findViewById(R.id.num_tv);
 		TextView goods_sku = (TextView) findViewById(R.id.spec_tv);
-		TextView view = (TextView) findViewById(R.id.num_tx);
 		TextView price_tx = (TextView) findViewById(R.id.deposit);
 		TextView rental_tx = (TextView) findViewById(R.id.rental);
-		TextView view1 = (TextView) findViewById(R.id.total_deposit_tv);
 		ImageView goods_pic = (ImageView) findViewById(R.id.goods_pic);
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		remark = (EditText) findViewById(R.id.remark);
@@ -184,7 +180,7 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 			delete.setTag(post);
 			RoundImageView image = (RoundImageView) view.findViewById(R.id.item_image);
 			image.setBackground(post.image);
-			image.setRectAdius(5);
+			image.setRectRadius(5);
 			imageLayout.addView(view);
 			delete.setOnClickListener(new View.OnClickListener() {
 
@@ -308,7 +304,6 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 		try {
 			MultipartEntity reqEntity = new MultipartEntity();
 			for (int i = 0; i < currentPhotos.size(); i++) {
-				File file = new File(currentPhotos.get(i).imgPath);
 				FileBody fileBody = new FileBody(new File(currentPhotos.get(i).imgPath));
 				reqEntity.addPart("Portrait" + i, fileBody);
 			}
@@ -319,12 +314,10 @@ public class CommentActivity extends NetWorkActivity implements View.OnClickList
 
 				String strResult = EntityUtils.toString(response.getEntity());
 				System.out.println(strResult + "");
-				Gson gson = new Gson();
 				try {
 					ApiResponse<?> resp = (ApiResponse<?>) JsonSerializer.DEFAULT.deserialize(strResult,
 							ResponseTypeProvider.getInstance().getApiResponseType("111"));
 					if (resp.isSuccess()) {
-						Response<?> response1 = (Response<?>) resp;
 						msg.what = 1;
 					} else {
 						msg.what = 2;

@@ -67,7 +67,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
      * Activity state driving the right button: 1 = before start (book), 2 = running (rent now), 3
      * = over (show the ended toast).
      */
-    private int isCanRent = 1;
+    private int rentState = 1;
     private Response<ActivityGoodsInfoResponse> response;
 
     private TextView goods_name, rental, price, spec_tv, hour_tv, minutes_tv,
@@ -92,7 +92,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
     /**
      * True while the add-to-cart overlay counts as open. This changes what the back button does.
      */
-    private boolean isSHowFragment = false;
+    private boolean isShowFragment = false;
 
     CountDownProvider countDownProvider = null;
     /**
@@ -356,9 +356,9 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
      * Otherwise back leaves the screen.
      */
     private void hideFragment() {
-        if (isSHowFragment && add_car_view.getVisibility() == View.VISIBLE) {
+        if (isShowFragment && add_car_view.getVisibility() == View.VISIBLE) {
             add_car_view.setVisibility(View.GONE);
-            isSHowFragment = false;
+            isShowFragment = false;
         } else {
             finish();
         }
@@ -496,12 +496,12 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
             // and are turned into milliseconds here. Without a mold 7 promotion the activity is
             // over.
             if (promotion == null) {
-                isCanRent = 3;
+                rentState = 3;
             } else if (promotion.getStart() > 0) {
                 start(promotion.getStart() * 1000);
                 setNavigationRight(getString(R.string.book));
             } else {
-                isCanRent = 2;
+                rentState = 2;
                 start(promotion.getExpired() * 1000);
                 setNavigationRight(getString(R.string.now_rent));
             }
@@ -556,20 +556,20 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
                                         LoginActivity.class);
                                 startActivityForResult(mIntent, 1);
                             } else {
-                                if (isCanRent == 1) {
+                                if (rentState == 1) {
 
                                     sendAppointment();
-                                } else if (isCanRent == 2) {
+                                } else if (rentState == 2) {
                                     // Marks the overlay as shown before opening the pay screen.
                                     // Back after returning still leaves, as the overlay is hidden.
-                                    isSHowFragment = true;
+                                    isShowFragment = true;
                                     Intent mIntent = new Intent(
                                             GrabRentInfoActivity.this,
                                             SinglePayActivity.class);
                                     mIntent.putExtra("id", id);
                                     mIntent.putExtra("mid", mid);
                                     startActivity(mIntent);
-                                } else if (isCanRent == 3) {
+                                } else if (rentState == 3) {
                                     ToastMaster.showMiddleToast(
                                             GrabRentInfoActivity.this,
                                             getString(R.string.activity_over));
@@ -617,7 +617,7 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK the add-to-cart overlay is shown and its fragment loads the goods by id.
         if (resultCode == RESULT_OK) {
-            isSHowFragment = true;
+            isShowFragment = true;
             add_car_view.setVisibility(View.VISIBLE);
             addCartFragment.requestApi(id);
         }
@@ -652,11 +652,11 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
         countDownProvider.startCount(myHandler, remain,
                 new CountListener() {
 
-                    public void remain(long minMilis) {
+                    public void remain(long millis) {
 
                         // Integer division drops the remainder, so 1999 ms shows as 1 second.
                         // total is 0 only once less than one second remains.
-                        long total = minMilis / 1000;
+                        long total = millis / 1000;
 
                         long day = total / (24 * 60 * 60);
                         // Splits whole seconds into day, hour, minute and second fields. For
@@ -673,12 +673,12 @@ public class GrabRentInfoActivity extends NetWorkActivity implements
                         // A state change happens only when the countdown reaches zero. Booking (1)
                         // becomes rent-now (2), and a new countdown to the promotion's expiry
                         // starts. Rent-now (2) becomes over (3), and nothing restarts after that.
-                        if (total == 0 && isCanRent == 1) {
-                            isCanRent = 2;
+                        if (total == 0 && rentState == 1) {
+                            rentState = 2;
                             start(promotion.getExpired() * 1000);
                             setNavigationRight(getString(R.string.now_rent));
-                        } else if (total == 0 && isCanRent == 2) {
-                            isCanRent = 3;
+                        } else if (total == 0 && rentState == 2) {
+                            rentState = 3;
                         }
                     }
                 });

@@ -161,7 +161,7 @@ public class GrabRentListActivity extends NetWorkActivity implements
 				// instead of a zero time.
 				long totalSeconds=millis/1000;
 				if(totalSeconds>0){
-					countdown_tx.setText(TimeManage.getTimetoString(GrabRentListActivity.this, totalSeconds));
+					countdown_tx.setText(TimeManage.getTimeToString(GrabRentListActivity.this, totalSeconds));
 				}else{
 					countdown_tx.setText(getString(R.string.ing));
 				}

@@ -22,9 +22,9 @@ import org.lanravio.http.frame.toolbox.DropDownLazyLoadListView;
 import org.lanravio.http.frame.toolbox.DropDownParentLazyLoadListView;
 
 public class MyAppointmentActivity extends NetWorkActivity {
-	private List<MyAppointmentResponse> mCommentList = new ArrayList<MyAppointmentResponse>();
+	private List<MyAppointmentResponse> mAppointmentList = new ArrayList<MyAppointmentResponse>();
 	private SwipeRefreshListView mList;
-	private MyAppointmentAdapter commentListAdapter;
+	private MyAppointmentAdapter appointmentAdapter;
 	/**
 	 * Pages are 1-based and hold 20 rows each.
 	 */
@@ -46,8 +46,8 @@ public class MyAppointmentActivity extends NetWorkActivity {
 	private void initUI() {
 		mList = (SwipeRefreshListView) findViewById(R.id.comment_lv);
 		mList.setDividerHeight((int) getResources().getDimension(R.dimen.vertical_margin));
-		commentListAdapter = new MyAppointmentAdapter(this, mCommentList);
-		mList.setAdapter(commentListAdapter);
+		appointmentAdapter = new MyAppointmentAdapter(this, mAppointmentList);
+		mList.setAdapter(appointmentAdapter);
 		mList.setOnDropDownListener(new DropDownLazyLoadListView.OnDropDownListener() {
 			@Override
 			public void onDropDown(DropDownLazyLoadListView lazyLoadListView) {
@@ -89,14 +89,14 @@ public class MyAppointmentActivity extends NetWorkActivity {
 		if (response.getData().size() > 0) {
 			// Only page 1 clears the rows; later pages are appended. An empty page changes
 			// nothing.
-			if (pageNo == 1) commentListAdapter.clear();
-			commentListAdapter.addAll(response.getData());
-			commentListAdapter.start();
+			if (pageNo == 1) appointmentAdapter.clear();
+			appointmentAdapter.addAll(response.getData());
+			appointmentAdapter.start();
 		}
 		mList.onDropDownComplete();
 		// The footer stays active while the server reports more rows than are loaded, e.g. 45
 		// rows: after two pages 40 < 45, and page 3 reaches 45 and marks all loaded.
-		if (response.getBasis().getRows() > commentListAdapter.getCount())
+		if (response.getBasis().getRows() > appointmentAdapter.getCount())
 			mList.onFooterRefreshComplete();
 		else
 			mList.onAllFooterRefreshComplete();

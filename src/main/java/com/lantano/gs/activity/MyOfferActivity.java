@@ -26,9 +26,9 @@ import org.lanravio.http.frame.toolbox.LazyLoadListView;
  */
 public class MyOfferActivity  extends NetWorkActivity {
 
-    private MyAppointmentAdapter commentListAdapter;
+    private MyAppointmentAdapter offerAdapter;
 
-    private List<MyAppointmentResponse> mCommentList = new ArrayList<>();
+    private List<MyAppointmentResponse> mOfferList = new ArrayList<>();
     private LazyloadListView mList;
     private int pageSize = 20, pageNo = 1;
     private Request grequest = new Request();
@@ -44,10 +44,10 @@ public class MyOfferActivity  extends NetWorkActivity {
 
     private void initUI() {
         mList = (LazyloadListView) findViewById(R.id.comment_lv);
-        mList.setDeviderHeight((int) getResources().getDimension(
+        mList.setDividerHeight((int) getResources().getDimension(
                 R.dimen.vertical_margin));
-        commentListAdapter = new MyAppointmentAdapter(this,mCommentList);
-        mList.setAdapter(commentListAdapter);
+        offerAdapter = new MyAppointmentAdapter(this,mOfferList);
+        mList.setAdapter(offerAdapter);
         mList.setOnHeaderRefreshListener(new LazyLoadListView.OnHeaderRefreshListener() {
             @Override
             public void onRefresh(LazyLoadListView pageableListView) {
@@ -92,14 +92,14 @@ public class MyOfferActivity  extends NetWorkActivity {
         if (response.getData().size() > 0) {
             // Only page 1 replaces the current rows; later pages are appended.
             if (pageNo == 1) {
-                commentListAdapter.clear();
+                offerAdapter.clear();
             }
-            commentListAdapter.addAll(response.getData());
+            offerAdapter.addAll(response.getData());
         }
         // Both indicators are reset on every result, so the spinners stop even when no rows were
         // added.
         mList.onHeaderRefreshComplete();
-        if (response.getBasis().getRows() > commentListAdapter.getCount()) {
+        if (response.getBasis().getRows() > offerAdapter.getCount()) {
             mList.onFooterRefreshComplete();
         } else {
             mList.onAllFooterRefreshComplete();

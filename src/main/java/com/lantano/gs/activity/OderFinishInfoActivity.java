@@ -198,8 +198,8 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
     @Override
     public void doStuffWithResult(ApiRequest request, ApiResponse<?> result) {
         super.doStuffWithResult(request, result);
-        if (request.getMethod() == "306") {//提交评论返回后隐藏评论区
-            hidCommentView();
+        if (request.getMethod().equals("306")) {//提交评论返回后隐藏评论区
+            hideCommentView();
         } else {
             Response<OrderInfoResponse> response = (Response<OrderInfoResponse>) result;
             // order_num_tv already holds the label followed by the order number, and the adapter
@@ -216,7 +216,7 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
                 commentRequest.setOrderID(orderId);
                 showCommentView();
             } else {
-                hidCommentView();
+                hideCommentView();
             }
             // fillAddress ignores a null address and leaves the address views as laid out.
             fillAddress(response.getData().getLogistics().getAddress());
@@ -228,7 +228,7 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
         commented_tx.setVisibility(View.GONE);
     }
 
-    private void hidCommentView() {
+    private void hideCommentView() {
         comment_view.setVisibility(View.GONE);
         commented_tx.setVisibility(View.VISIBLE);
     }
@@ -248,7 +248,7 @@ public class OderFinishInfoActivity extends NetWorkActivity implements View.OnCl
         // Any RESULT_OK is handled here, whatever the request code. The goods row at the returned
         // position (0 when absent) is marked commented, and the list is redrawn.
         if (resultCode == RESULT_OK) {
-            ((OrderInfoResponse.GoodsEntity) adapter.getList().get(data.getExtras().getInt("position",0))).setComment(1);
+            adapter.getList().get(data.getExtras().getInt("position",0)).setComment(1);
             adapter.notifyDataSetChanged();
         }
     }

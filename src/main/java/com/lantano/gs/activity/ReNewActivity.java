@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.HttpError;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantano.gs.R;
@@ -32,7 +31,6 @@ import com.lantano.gs.common.Session;
 import com.lantano.gs.entry.AddressInfo;
 import com.lantano.gs.response.AddressListResponse;
 import com.lantano.gs.response.OrderInfoResponse;
-import com.lantano.gs.response.Response;
 import com.lantano.gs.utils.AddressUtils;
 import com.lantano.gs.utils.ApiUtil;
 import com.lantano.gs.utils.Constants;
@@ -253,7 +251,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
     private void calculated(int num) {
 
         final int year = goodsInfo.getRent().getYears() - goodsInfo.getRent().getDeadline() / 365 ;
-        total_deposit_tv.setText((goodsInfo.getPrice() * num + "") + "元");
+        total_deposit_tv.setText(goodsInfo.getPrice() * num + "元");
 
         total_rent_tv.setText((goodsInfo.getRent().getPrice()*year*num)+"元");
         total_pay_tv.setText(goodsInfo.getPrice() * num -goodsInfo.getRent().getPrice()*year*num + "元");
@@ -297,7 +295,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             switch (requestCode){
                 case ADDRESS_CHOOSE:
                     map.put("Same", "1");
@@ -373,7 +371,7 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
             delete.setTag(post);
             RoundImageView image = (RoundImageView) view.findViewById(R.id.item_image);
             image.setBackground(post.image);
-            image.setRectAdius(5.0f);
+            image.setRectRadius(5.0f);
              imageLayout.addView(view);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -462,7 +460,6 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
         try {
             MultipartEntity reqEntity = new MultipartEntity();
             for (int i = 0; i < currentPhotos.size(); i++) {
-                File file1 = new File(currentPhotos.get(i).imgPath);
                 FileBody fileBody = new FileBody(new File(currentPhotos.get(i).imgPath));
                 reqEntity.addPart("Portrait" + i, fileBody);
             }
@@ -472,20 +469,18 @@ public class ReNewActivity extends NetWorkActivity implements View.OnClickListen
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 String strResult = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println(strResult + "");
-                Gson gson = new Gson();
                 try {
                     @SuppressWarnings("unchecked")
                     final ApiResponse<?> mResult = (ApiResponse<?>)
                             JsonSerializer.DEFAULT.deserialize(strResult, ResponseTypeProvider.getInstance().getApiResponseType("111"));
                     if (mResult.isSuccess()){
-                        final Response<?> result1 = (Response<?>) mResult;
                         msg.what = 1;
                     }else {
                         msg.what = 2;
                     }
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     msg.what = 2;
                 }
             } else {

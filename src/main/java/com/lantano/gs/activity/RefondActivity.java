@@ -22,13 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.HttpError;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lantano.gs.R;
 import com.lantano.gs.common.Session;
 import com.lantano.gs.response.OrderInfoResponse;
-import com.lantano.gs.response.Response;
 import com.lantano.gs.utils.Constants;
 import com.lantano.gs.utils.ModelUtils;
 import com.lantano.gs.utils.TimeManage;
@@ -87,8 +85,7 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 		setNavigationTitle(getString(R.string.apply_refund));
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.build();
-		file = new File(getFilesDir().getAbsolutePath(), "tempImage."
-				+ "jpg");
+		file = new File(getFilesDir().getAbsolutePath(), "tempImage.jpg");
 		initUI();
 		requestApi();
 	}
@@ -323,7 +320,7 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 			RoundImageView image = (RoundImageView) view
 					.findViewById(R.id.item_image);
 			image.setBackground(post.image);
-			image.setRectAdius(5);
+			image.setRectRadius(5);
 			imageLayout.addView(view);
 			delete.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -431,7 +428,6 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 		try {
 			MultipartEntity reqEntity = new MultipartEntity();
 			for (int i = 0; i < currentPhotos.size(); i++) {
-				new File(currentPhotos.get(i).imgPath);
 				FileBody fileBody = new FileBody(new File(
 						currentPhotos.get(i).imgPath));
 				reqEntity.addPart("Portrait" + i, fileBody);
@@ -443,14 +439,11 @@ public class RefondActivity extends NetWorkActivity implements View.OnClickListe
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				System.out.println(strResult + "");
-				Gson gson = new Gson();
 				try {
 					ApiResponse<?> resp = (ApiResponse<?>) JsonSerializer.DEFAULT.deserialize(
 							strResult, ResponseTypeProvider.getInstance()
 									.getApiResponseType("111"));
 					if (resp.isSuccess()) {
-						Response<?> response = (Response<?>) resp;
-
 						msg.what = GET_DATA_FINISH;
 					} else {
 						msg.what = GET_DATA_FAIL;

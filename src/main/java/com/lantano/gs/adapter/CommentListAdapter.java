@@ -87,7 +87,7 @@ public class CommentListAdapter extends ListAdapter<CommentResponse> {
             // The shared item layout has a delete icon, which is hidden because comments are
             // read-only here.
             delete.setVisibility(View.GONE);
-            image.setRectAdius(5);
+            image.setRectRadius(5);
             imageLoader.displayImage(list.get(i), image, options);
             imageLayout.addView(view);
             // The anonymous listener cannot capture the changing loop variable, so each image

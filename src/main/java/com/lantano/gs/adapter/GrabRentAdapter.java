@@ -58,7 +58,7 @@ public class GrabRentAdapter extends ListAdapter<GrabRentResponse> {
 		// A start value of zero or less shows the in-progress text instead of a remaining time.
 		if (getList().get(position).getStart() > 0) {
 			countdown_tx.setText(
-					TimeManage.getTimetoString(context, getList().get(position).getStart()) +
+					TimeManage.getTimeToString(context, getList().get(position).getStart()) +
 							context.getString(R.string.open_grab)
 			);
 		} else {

@@ -77,7 +77,7 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 		if (getList().get(position).getExpired()>0) {
 			rent_btn.setVisibility(View.GONE);
 			time_tv.setTextColor(context.getResources().getColor(R.color.common_gold));
-			time_tv.setText(TimeManage.getTimetoString(context, getList().get(position).getExpired())+context.getString(R.string.open_grab));
+			time_tv.setText(TimeManage.getTimeToString(context, getList().get(position).getExpired())+context.getString(R.string.open_grab));
 		}else {	
 			time_tv.setText(context.getString(R.string.ing));
 			time_tv.setTextColor(context.getResources().getColor(R.color.red));

@@ -68,7 +68,7 @@ public class TimeManage {
      * For example, 90061 seconds gives 1 day, 1 hour, 1 minute and 1 second. The format string
      * must take four numbers in that order.
      */
-    public static String getTimetoString(Context context, long totalSeconds) {
+    public static String getTimeToString(Context context, long totalSeconds) {
         long day = totalSeconds / (24 * 60 * 60);
         long hours = (totalSeconds / 3600) - (day * 24);
         long minutes = (totalSeconds % 3600) / 60;

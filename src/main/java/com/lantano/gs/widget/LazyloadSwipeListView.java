@@ -255,7 +255,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
      * 设置分割线高度
      * @param height
      */
-    public void setDeviderHeight(int height){
+    public void setDividerHeight(int height){
         mListView.setDividerHeight(height);
         // The footer divider height changes only while the divider counts as visible.
         if(dividerVisible && footerDivider != null && footerDivider.getLayoutParams() != null){

@@ -16,22 +16,19 @@ public class TimeManage {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe, so
         // these static helpers must not share one.
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间  
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getDateTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间  
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getDateTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         Date curDate = new Date(time);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -98,7 +95,7 @@ public class TimeManage {
 		}
 		return time;
 	}
-	 public static String getConverDateTime(String time) {
+	 public static String getConvertDateTime(String time) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 			try {
 				java.util.Date dDate = format.parse(time);
@@ -109,7 +106,7 @@ public class TimeManage {
 			}
 			return time;
 		}
-    public static String getConverToDateTime(String time) {
+    public static String getConvertToDateTime(String time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		try {
 			java.util.Date dDate = format.parse(time);
@@ -129,7 +126,7 @@ public class TimeManage {
                 "yyyy-MM-dd ");
         Long gettime = formatter1.parse(endtime).getTime();
         // 天
-        String tiem = "";
+        String time = "";
         // A future endtime makes every difference negative, so it falls through to the minute
         // branch.
         long nn = (System.currentTimeMillis() - gettime) / (24 * 60 * 60 * 1000);
@@ -140,45 +137,40 @@ public class TimeManage {
                 // Less than a minute, or a future time, still reads as one minute ago, so the text
                 // never says zero.
                 if (nn == 0) {
-                    tiem = 1 + "分钟前";
+                    time = 1 + "分钟前";
                 } else if (nn < 0) {
-                    tiem = 1 + "分钟前";
+                    time = 1 + "分钟前";
 
                 } else {
-                    tiem = nn + "分钟前";
+                    time = nn + "分钟前";
                 }
             } else {
-                tiem = nn + "小时前";
+                time = nn + "小时前";
             }
 
         } else {
-            Date nowTime = new Date(System.currentTimeMillis());
             Date newTime = formatter.parse(endtime);
             // One day or older shows only the date, with a trailing space from the pattern.
-            tiem = formatter.format(newTime);
+            time = formatter.format(newTime);
         }
-        return tiem;
+        return time;
     }
 
     // 检查时间
-    public boolean compare(String Newtime, String nowTime) throws Throwable {
+    public boolean compare(String newTime, String nowTime) throws Throwable {
         SimpleDateFormat formatter1 = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd ");
-        Long getNewTime = formatter1.parse(Newtime).getTime();
+        Long getNewTime = formatter1.parse(newTime).getTime();
         Long getNowTime = formatter1.parse(nowTime).getTime();
-        // True only when Newtime is strictly later. Equal times give false.
+        // True only when newTime is strictly later. Equal times give false.
         return (getNewTime - getNowTime > 0);
     }
 
     // 检查时间
-    public static boolean compareTime(String Newtime, String nowTime) throws Throwable {
+    public static boolean compareTime(String newTime, String nowTime) throws Throwable {
         SimpleDateFormat formatter1 = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd ");
-        Long getNewTime = formatter1.parse(Newtime).getTime();
+        Long getNewTime = formatter1.parse(newTime).getTime();
         Long getNowTime = formatter1.parse(nowTime).getTime();
         return (getNewTime - getNowTime > 0);
     }
@@ -189,9 +181,9 @@ public class TimeManage {
     public static boolean isCheckUpdate(Long lastTime) {
         // True only when more than 24 hours (86,400,000 ms) have passed since lastTime. Exactly 24
         // hours gives false. A null lastTime throws on unboxing.
-        long currbackup = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // 减去24小时
-        if (currbackup - lastTime - (24 * 60 * 60 * 1000) > 0) {
+        if (now - lastTime - (24 * 60 * 60 * 1000) > 0) {
             return true;
         } else {
             return false;

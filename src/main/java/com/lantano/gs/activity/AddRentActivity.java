@@ -162,7 +162,7 @@ public class AddRentActivity extends NetWorkActivity implements RadioGroup.OnChe
                 id = goodInfoStock.getData().getStock().get(i).getId();
             }
         }
-        mSkuAdapter.setOnChooseOnchangeListener( new SkuListAdapter.ChooseOnchangeListener() {
+        mSkuAdapter.setOnChooseOnChangeListener( new SkuListAdapter.ChooseOnChangeListener() {
             @Override
             public void onChange(String[] arrCode) {
                 // The selected codes are joined with a ";" after each one. For example, {"a","b"}

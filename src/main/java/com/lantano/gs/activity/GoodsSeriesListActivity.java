@@ -242,7 +242,7 @@ public class GoodsSeriesListActivity extends NetWorkActivity implements View.OnC
         } else {
             mLazyList.onAllFooterRefreshComplete();
         }
-        mLazyList.isShowFooterView(View.GONE);
+        mLazyList.showFooterView(View.GONE);
     }
 
     @Override

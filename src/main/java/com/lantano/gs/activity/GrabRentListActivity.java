@@ -116,7 +116,7 @@ public class GrabRentListActivity extends NetWorkActivity implements
 		// result.
 		mList.onHeaderRefreshComplete();
 		mList.onAllFooterRefreshComplete();
-		mList.isShowFooterView(View.GONE);
+		mList.showFooterView(View.GONE);
 	}
 
 	@Override

@@ -345,7 +345,7 @@ public class SinglePayActivity extends NetWorkActivity implements RadioGroup.OnC
             }
 
             calculation(goodInfoStock.getData());
-            mSkuAdapter.setOnChooseOnchangeListener(new SkuListAdapter.ChooseOnchangeListener() {
+            mSkuAdapter.setOnChooseOnChangeListener(new SkuListAdapter.ChooseOnChangeListener() {
                 @Override
                 public void onChange(String[] arrCode) {
                     // Each part is followed by ";", so parts A and B give "A;B;", and an empty

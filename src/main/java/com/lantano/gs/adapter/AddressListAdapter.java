@@ -42,7 +42,7 @@ public class AddressListAdapter extends ListAdapter<AddressListResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.address_list_item, parent, false);
         }
-        final AddressListResponse item = (AddressListResponse) getItem(position);
+        final AddressListResponse item = getItem(position);
         TextView name_tv = ViewHolder.get(convertView, R.id.name_tv);
         TextView address_tv = ViewHolder.get(convertView, R.id.address_tv);
         TextView phone_tx = ViewHolder.get(convertView, R.id.phone_tx);

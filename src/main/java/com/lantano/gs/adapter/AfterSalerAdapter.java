@@ -55,7 +55,7 @@ public class AfterSalerAdapter extends ListAdapter<CustomerServiceResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.after_saler_item, parent, false);
         }
-        final CustomerServiceResponse item = (CustomerServiceResponse) getItem(position);
+        final CustomerServiceResponse item = getItem(position);
         final TextView brand_tv = ViewHolder.get(convertView, R.id.brand_tv);
         final TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
         TextView time_tv = ViewHolder.get(convertView, R.id.time_tv);
@@ -75,8 +75,6 @@ public class AfterSalerAdapter extends ListAdapter<CustomerServiceResponse> {
         goods_sku.setText(item.getGoods().getSpec());
         // R.string.price is a format string that takes the goods price as its single argument.
         price_tx.setText(String.format(context.getResources().getString(R.string.price), item.getGoods().getPrice()));
-        goods_name.setText(item.getGoods().getName());
-        goods_sku.setText(item.getGoods().getSpec());
         // Shows the quantity with the unit 台; for example, a quantity of 2 gives "x2台".
         num_tv.setText("x" + getList().get(position).getGoods().getQuantity() + "台");
         brand_tv.setText(item.getGoods().getBrand());

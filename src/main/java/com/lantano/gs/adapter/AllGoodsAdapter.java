@@ -49,7 +49,7 @@ public class AllGoodsAdapter extends ListAdapter<GoodsTypeResponse> {
         } else {
             mContentView = convertView;
         }
-        final GoodsTypeResponse item = (GoodsTypeResponse) getItem(position);
+        final GoodsTypeResponse item = getItem(position);
         final ImageView image = ViewHolder.get(mContentView, R.id.image);
         ImageView iv_fenge = ViewHolder.get(mContentView, R.id.iv_fenge);
         // The divider is hidden only on the first row. It is set to VISIBLE for every other row

@@ -33,7 +33,7 @@ public class AttrsAdapter extends ListAdapter<Attribute> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.attrs_item, parent, false);
         }
-        Attribute item = (Attribute) getItem(position);
+        Attribute item = getItem(position);
         TextView key_tv = ViewHolder.get(convertView, R.id.key_tv);
         TextView val_tv = ViewHolder.get(convertView, R.id.val_tv);
         key_tv.setText(item.getKey());

@@ -53,7 +53,7 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cart_item, parent, false);
         }
-        final GoodsInfo item = (GoodsInfo) getItem(position);
+        final GoodsInfo item = getItem(position);
         final TextView brand_tv = ViewHolder.get(convertView, R.id.brand_tv);
         final TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
         final View item_right = convertView.findViewById(R.id.item_right);
@@ -93,9 +93,8 @@ public class CartAdapter extends ListAdapter<GoodsInfo> {
         } else {
             tag_iv.setBackgroundResource(R.mipmap.cart_tab_no);
         }
-        new LinearLayout.LayoutParams(-1, -1);
-        // -1 is MATCH_PARENT for the height; the width is fixed to rightWidth pixels.
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(rightWidth, -1);
+        // The width is fixed to rightWidth pixels.
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(rightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         item_right.setLayoutParams(lp2);
         item_right.setOnClickListener(new View.OnClickListener() {
             @Override

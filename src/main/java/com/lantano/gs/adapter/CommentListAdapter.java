@@ -46,7 +46,7 @@ public class CommentListAdapter extends ListAdapter<CommentResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.comment_item, parent, false);
         }
-        final CommentResponse item = (CommentResponse) getItem(position);
+        final CommentResponse item = getItem(position);
         RoundImageView head_ic = ViewHolder.get(convertView, R.id.head_ic);
         TextView content_tx = ViewHolder.get(convertView, R.id.content_tx);
         TextView user_name_tx = ViewHolder.get(convertView, R.id.user_name_tx);

@@ -47,7 +47,7 @@ public class GoodsSeriesListAdapter extends ListAdapter<GoodsSeriesListResponse>
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.goods_series_list_item, parent, false);
         }
-        final GoodsSeriesListResponse item = (GoodsSeriesListResponse) getItem(position);
+        final GoodsSeriesListResponse item = getItem(position);
         final TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
         final TextView brand = ViewHolder.get(convertView, R.id.brand);
         final TextView price = ViewHolder.get(convertView, R.id.price);

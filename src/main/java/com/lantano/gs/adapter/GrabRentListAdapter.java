@@ -47,31 +47,30 @@ public class GrabRentListAdapter extends ListAdapter<GrabRentActivityListRespons
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.goods_series_list_item, parent, false);
 		}
-		final GrabRentActivityListResponse.GoodsEntity response = getItem(position);
+		final GrabRentActivityListResponse.GoodsEntity item = getItem(position);
 		TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
 		TextView brand = ViewHolder.get(convertView, R.id.brand);
 		TextView price = ViewHolder.get(convertView, R.id.price);
 		TextView rental = ViewHolder.get(convertView, R.id.rental);
 		ImageView image = ViewHolder.get(convertView, R.id.image);
-		ImageView view = ViewHolder.get(convertView, R.id.iv_fenge);
-		imageLoader.displayImage(response.getPortrait(), image, options);
-		goods_name.setText(response.getName());
+		imageLoader.displayImage(item.getPortrait(), image, options);
+		goods_name.setText(item.getName());
 		// Appending "" makes a String, so the CharSequence overload of setText is used. A null
 		// spec shows as "null".
-		brand.setText(response.getSpec()+ "");
+		brand.setText(item.getSpec()+ "");
 		price.setText(
-				String.format(context.getResources().getString(R.string.price),response.getCost()));
+				String.format(context.getResources().getString(R.string.price),item.getCost()));
 		// Shows the formatted rental, then " / ", then the period label from getModel, e.g. model
 		// 2 gives the rental followed by " / " and the month string.
 		rental.setText(String.format(
-				context.getResources().getString(R.string.price), response.getRental())
-				+ " / " +getModel(response.getModel()));		
+				context.getResources().getString(R.string.price), item.getRental())
+				+ " / " +getModel(item.getModel()));		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(context,
 						GrabRentInfoActivity.class);
-				mIntent.putExtra("id", response.getId());
+				mIntent.putExtra("id", item.getId());
 				context.startActivity(mIntent);
 
 			}

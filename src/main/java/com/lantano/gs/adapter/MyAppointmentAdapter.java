@@ -61,7 +61,6 @@ public class MyAppointmentAdapter extends ListAdapter<MyAppointmentResponse> {
 		TextView brand_tv = ViewHolder.get(convertView, R.id.brand_tv);
 		TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
 		TextView time_tv = ViewHolder.get(convertView, R.id.start_time_tv);
-		TextView view = ViewHolder.get(convertView, R.id.num_tv);
 		TextView goods_sku = ViewHolder.get(convertView, R.id.spec_tv);
 		TextView price_tx = ViewHolder.get(convertView, R.id.deposit);
 		TextView rental_tx = ViewHolder.get(convertView, R.id.rental);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantano.gs.R;
@@ -49,8 +48,7 @@ public class OrderFinishedListAdapter extends ListAdapter<OrderListResponse> {
 
 		final OrderListResponse item = getItem(position);
 		TextView order_num_tv = ViewHolder.get(convertView, R.id.order_num_tv);
-		LinearLayout layout = ViewHolder.get(convertView,R.id.id_gallery);
-		MyHorizontalScorllView mHorizontalScrollView =(MyHorizontalScorllView)ViewHolder.get(convertView,R.id.hv_sl);
+		MyHorizontalScorllView mHorizontalScrollView =ViewHolder.get(convertView,R.id.hv_sl);
 		TextView goods_num = ViewHolder.get(convertView, R.id.goods_num);
 		TextView amount_tv = ViewHolder.get(convertView, R.id.amount_tv);
 		Button pay_btn = ViewHolder.get(convertView, R.id.pay_btn);
@@ -67,12 +65,12 @@ public class OrderFinishedListAdapter extends ListAdapter<OrderListResponse> {
 
 			@Override
 			public void onClick(View v) {
-				Intent mInten = new Intent(OrderFinishedListAdapter.this.context,
+				Intent mIntent = new Intent(OrderFinishedListAdapter.this.context,
 						OderFinishInfoActivity.class);
-				mInten.putExtra("id", item.getBasic().getId());
-				mInten.putExtra("orderNo", item.getBasic().getOrderNo());
+				mIntent.putExtra("id", item.getBasic().getId());
+				mIntent.putExtra("orderNo", item.getBasic().getOrderNo());
 				// Request code 2 is what the hosting activity sees in onActivityResult.
-				OrderFinishedListAdapter.this.context.startActivityForResult(mInten, 2);
+				OrderFinishedListAdapter.this.context.startActivityForResult(mIntent, 2);
 			}
 		});
 
@@ -88,11 +86,11 @@ public class OrderFinishedListAdapter extends ListAdapter<OrderListResponse> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent mInten = new Intent(OrderFinishedListAdapter.this.context,
+				Intent mIntent = new Intent(OrderFinishedListAdapter.this.context,
 						OderFinishInfoActivity.class);
-				mInten.putExtra("id", item.getBasic().getId());
-				mInten.putExtra("orderNo", item.getBasic().getOrderNo());
-				OrderFinishedListAdapter.this.context.startActivityForResult(mInten, 2);
+				mIntent.putExtra("id", item.getBasic().getId());
+				mIntent.putExtra("orderNo", item.getBasic().getOrderNo());
+				OrderFinishedListAdapter.this.context.startActivityForResult(mIntent, 2);
 
 			}
 		});

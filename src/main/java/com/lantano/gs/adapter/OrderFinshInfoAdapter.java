@@ -38,7 +38,7 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 	private Activity context;
 	private String dateTime;
 	private int orderId;
-	private String oderNum;
+	private String orderNum;
 	private OrderInfoResponse.LogisticsEntity.AddressEntity address;
 
 	/**
@@ -47,7 +47,7 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 	 */
 	public OrderFinshInfoAdapter(Activity context,
                                  List<OrderInfoResponse.GoodsEntity> list,
-                                 String dateTime, int oderId, String oderNum,
+                                 String dateTime, int orderId, String orderNum,
                                  OrderInfoResponse.LogisticsEntity.AddressEntity address) {
 		super(context);
 		this.context = context;
@@ -56,8 +56,8 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.build();
 		this.dateTime = dateTime;
-		orderId = oderId;
-		this.oderNum = oderNum;
+		this.orderId = orderId;
+		this.orderNum = orderNum;
 		this.address = address;
 	}
 
@@ -74,11 +74,9 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 		TextView time_tv = ViewHolder.get(convertView, R.id.time_tv);
 		TextView num_tv = ViewHolder.get(convertView, R.id.num_tv);
 		TextView goods_sku = ViewHolder.get(convertView, R.id.spec_tv);
-		TextView view = ViewHolder.get(convertView, R.id.num_tx);
 		Button comment_btn = ViewHolder.get(convertView, R.id.comment_btn);
 		Button refund = ViewHolder.get(convertView, R.id.refund);
 		Button renew = ViewHolder.get(convertView, R.id.renew);
-		ImageView view1 = ViewHolder.get(convertView, R.id.goods_pc);
 		TextView price_tx = ViewHolder.get(convertView, R.id.deposit);
 		TextView rental_tx = ViewHolder.get(convertView, R.id.rental);
 		TextView time_rental = ViewHolder.get(convertView, R.id.time_rental);
@@ -107,11 +105,11 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 				// before the start. Only position, order number and date go in the Intent.
 				RefondActivity.goodsInfo = item;
 				RefondActivity.orderId = orderId;
-				Intent mInten = new Intent(context,RefondActivity.class);
-				mInten.putExtra("position", position);
-				mInten.putExtra("orderNo", oderNum);
-				mInten.putExtra("date", dateTime);
-				context.startActivity(mInten);
+				Intent mIntent = new Intent(context,RefondActivity.class);
+				mIntent.putExtra("position", position);
+				mIntent.putExtra("orderNo", orderNum);
+				mIntent.putExtra("date", dateTime);
+				context.startActivity(mIntent);
 
 			}
 		});
@@ -123,11 +121,11 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 				ReNewActivity.goodsInfo = item;
 				ReNewActivity.orderId = orderId;
 				ReNewActivity.address = address;
-				Intent mInten = new Intent(context,ReNewActivity.class);
-				mInten.putExtra("position", position);
-				mInten.putExtra("orderNo", oderNum);
-				mInten.putExtra("date", dateTime);
-				context.startActivity(mInten);
+				Intent mIntent = new Intent(context,ReNewActivity.class);
+				mIntent.putExtra("position", position);
+				mIntent.putExtra("orderNo", orderNum);
+				mIntent.putExtra("date", dateTime);
+				context.startActivity(mIntent);
 
 			}
 		});
@@ -139,11 +137,11 @@ public class OrderFinshInfoAdapter extends ListAdapter<OrderInfoResponse.GoodsEn
 				public void onClick(View v) {
 					CommentActivity.goodsInfo = item;
 					CommentActivity.orderId = orderId;
-					Intent mInten = new Intent(context,CommentActivity.class);
-					mInten.putExtra("position", position);
+					Intent mIntent = new Intent(context,CommentActivity.class);
+					mIntent.putExtra("position", position);
 					// Uses request code 2, so the result returns to the hosting activity's
 					// onActivityResult.
-					context.startActivityForResult(mInten,2);
+					context.startActivityForResult(mIntent,2);
 
 				}
 			});

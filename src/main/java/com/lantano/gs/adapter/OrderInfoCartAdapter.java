@@ -29,10 +29,10 @@ public class OrderInfoCartAdapter extends ListAdapter<OrderInfoResponse.GoodsEnt
     private boolean isEditState = false;
     DisplayImageOptions options;
 
-    public OrderInfoCartAdapter(Context context, List<OrderInfoResponse.GoodsEntity> mlList) {
+    public OrderInfoCartAdapter(Context context, List<OrderInfoResponse.GoodsEntity> list) {
         super(context);
         this.context = context;
-        setList(mlList);
+        setList(list);
         // Images loaded for these rows are kept in both the memory cache and the disc cache.
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory().cacheOnDisc().build();
@@ -51,13 +51,12 @@ public class OrderInfoCartAdapter extends ListAdapter<OrderInfoResponse.GoodsEnt
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pay_cart_item, parent, false);
         }
-        final OrderInfoResponse.GoodsEntity goodsEntity = (OrderInfoResponse.GoodsEntity) getItem(position);
+        final OrderInfoResponse.GoodsEntity goodsEntity = getItem(position);
         TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
         TextView brand_tv = ViewHolder.get(convertView, R.id.brand_tv);
         TextView time_tv = ViewHolder.get(convertView, R.id.time_tv);
         TextView num_tv = ViewHolder.get(convertView, R.id.num_tv);
         TextView goods_sku = ViewHolder.get(convertView, R.id.spec_tv);
-        TextView view = ViewHolder.get(convertView, R.id.num_tx);
 
         ImageView goods_pc = ViewHolder.get(convertView, R.id.goods_pc);
         TextView price_tx = ViewHolder.get(convertView, R.id.deposit);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantano.gs.R;
@@ -26,11 +25,11 @@ public class OrderListAdapter extends ListAdapter<OrderListResponse> {
     private LayoutInflater mInflater;
     private Activity context;
 
-    public OrderListAdapter(Activity context, List<OrderListResponse> qlList) {
+    public OrderListAdapter(Activity context, List<OrderListResponse> list) {
         super(context);
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        setList(qlList);
+        setList(list);
     }
 
 
@@ -39,9 +38,8 @@ public class OrderListAdapter extends ListAdapter<OrderListResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_list_item, parent, false);
         }
-        final OrderListResponse item = (OrderListResponse) getItem(position);
+        final OrderListResponse item = getItem(position);
         TextView order_num_tv = ViewHolder.get(convertView, R.id.order_num_tv);
-        LinearLayout id_gallery = ViewHolder.get(convertView, R.id.id_gallery);
         final MyHorizontalScorllView mHorizontalScrollView = ViewHolder.get(convertView, R.id.hv_sl);
         TextView amount_tv = ViewHolder.get(convertView, R.id.amount_tv);
         Button pay_btn = ViewHolder.get(convertView, R.id.pay_btn);
@@ -57,20 +55,20 @@ public class OrderListAdapter extends ListAdapter<OrderListResponse> {
         pay_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoInderInfo(item, position);
+                gotoOrderInfo(item, position);
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoInderInfo(item, position);
+                gotoOrderInfo(item, position);
             }
         });
         // The strip gets the same click action as the row itself.
         mHorizontalScrollView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoInderInfo(item, position);
+                gotoOrderInfo(item, position);
             }
         });
         // The piece count is the sum of all goods quantities, so 2 + 3 gives 5. An order with no
@@ -87,11 +85,11 @@ public class OrderListAdapter extends ListAdapter<OrderListResponse> {
      * Passes the order id, the order number and the row position. The result comes back to the
      * hosting Activity with request code 2.
      */
-    private void gotoInderInfo(OrderListResponse item, int position) {
-        Intent mInten = new Intent(context, OrderInfoActivity.class);
-        mInten.putExtra("id", item.getBasic().getId());
-        mInten.putExtra("orderNo", item.getBasic().getOrderNo());
-        mInten.putExtra("position", position);
-        context.startActivityForResult(mInten, 2);
+    private void gotoOrderInfo(OrderListResponse item, int position) {
+        Intent mIntent = new Intent(context, OrderInfoActivity.class);
+        mIntent.putExtra("id", item.getBasic().getId());
+        mIntent.putExtra("orderNo", item.getBasic().getOrderNo());
+        mIntent.putExtra("position", position);
+        context.startActivityForResult(mIntent, 2);
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantano.gs.R;
@@ -33,11 +32,11 @@ public class OrderReceivedListAdapter extends ListAdapter<OrderListResponse> {
 
 
 
-    public OrderReceivedListAdapter(Activity context, List<OrderListResponse> qlList) {
+    public OrderReceivedListAdapter(Activity context, List<OrderListResponse> list) {
         super(context);
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        setList(qlList);
+        setList(list);
     }
 
 
@@ -46,11 +45,10 @@ public class OrderReceivedListAdapter extends ListAdapter<OrderListResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_list_received_item, parent, false);
         }
-        final  OrderListResponse item = (OrderListResponse) getItem(position);
+        final  OrderListResponse item = getItem(position);
         TextView order_num_tv = ViewHolder.get(convertView, R.id.order_num_tv);
         TextView state_tv = ViewHolder.get(convertView, R.id.state_tv);
         TextView goods_num = ViewHolder.get(convertView, R.id.goods_num);
-        LinearLayout id_gallery = ViewHolder.get(convertView, R.id.id_gallery);
         final MyHorizontalScorllView mHorizontalScrollView = ViewHolder.get(convertView, R.id.hv_sl);
 
         TextView amount_tv = ViewHolder.get(convertView, R.id.amount_tv);
@@ -92,10 +90,10 @@ public class OrderReceivedListAdapter extends ListAdapter<OrderListResponse> {
                 } else {
                     // The logistics view opens for a result with request code 2, like the detail
                     // view below.
-                    Intent mInten = new Intent(context, CheckLogisticsActivity.class);
-                    mInten.putExtra("id", item.getBasic().getId());
-                    mInten.putExtra("orderNo", item.getBasic().getOrderNo());
-                    context.startActivityForResult(mInten, 2);
+                    Intent mIntent = new Intent(context, CheckLogisticsActivity.class);
+                    mIntent.putExtra("id", item.getBasic().getId());
+                    mIntent.putExtra("orderNo", item.getBasic().getOrderNo());
+                    context.startActivityForResult(mIntent, 2);
                 }
             }
         });
@@ -103,10 +101,10 @@ public class OrderReceivedListAdapter extends ListAdapter<OrderListResponse> {
             @Override
             public void onClick(View v) {
                 // A tap on the row always opens the received order detail, whatever the status.
-                Intent mInten = new Intent(context, ReceivedOrderInfoActivity.class);
-                mInten.putExtra("id", item.getBasic().getId());
-                mInten.putExtra("orderNo", item.getBasic().getOrderNo());
-                context.startActivityForResult(mInten, 2);
+                Intent mIntent = new Intent(context, ReceivedOrderInfoActivity.class);
+                mIntent.putExtra("id", item.getBasic().getId());
+                mIntent.putExtra("orderNo", item.getBasic().getOrderNo());
+                context.startActivityForResult(mIntent, 2);
             }
         });
         return convertView;
@@ -121,6 +119,6 @@ public class OrderReceivedListAdapter extends ListAdapter<OrderListResponse> {
      * Host callback for the status-2 button. It receives the order id.
      */
     public interface ButtonOnClickListener{
-        public void buttonOnClick(int  orderid);
+        public void buttonOnClick(int  orderId);
     }
 }

@@ -28,10 +28,10 @@ public class PayCartAdapter extends ListAdapter<GoodsInfo> {
     private boolean isEditState = false;
     DisplayImageOptions options;
 
-    public PayCartAdapter(Context context, List<GoodsInfo> mlList) {
+    public PayCartAdapter(Context context, List<GoodsInfo> list) {
         super(context);
         this.context = context;
-        setList(mlList);
+        setList(list);
         // Images are kept in both the memory cache and the disc cache.
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory().cacheOnDisc().build();
@@ -49,7 +49,7 @@ public class PayCartAdapter extends ListAdapter<GoodsInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pay_cart_item, parent, false);
         }
-        final GoodsInfo goodsInfo = (GoodsInfo) getItem(position);
+        final GoodsInfo goodsInfo = getItem(position);
         TextView brand_tv = ViewHolder.get(convertView, R.id.brand_tv);
         TextView goods_name = ViewHolder.get(convertView, R.id.goods_name);
         TextView time_tv = ViewHolder.get(convertView, R.id.time_tv);
@@ -65,8 +65,6 @@ public class PayCartAdapter extends ListAdapter<GoodsInfo> {
         // Shows the rental price, then " / " and the text ModelUtils.getModel gives for the goods
         // model.
         rental_tx.setText(String.format(context.getResources().getString(R.string.price), goodsInfo.getGoods().getRental()) + " / " + ModelUtils.getModel(context,goodsInfo.getGoods().getModel()));
-        goods_name.setText(goodsInfo.getGoods().getName());
-        goods_sku.setText(goodsInfo.getGoods().getSpec());
         // The quantity is read through getList() at this position, the same entry getItem
         // returned. A quantity of 3 shows "x3台".
         num_tv.setText("x" +getList().get(position).getGoods().getQuantity()+"台");

@@ -35,7 +35,7 @@ public class ProgressLogsAdapter extends ListAdapter<ServiceLogResponse.LogsEnti
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.progree_logs_item, parent, false);
         }
-        ServiceLogResponse.LogsEntity logsEntity = (ServiceLogResponse.LogsEntity) getItem(position);
+        ServiceLogResponse.LogsEntity logsEntity = getItem(position);
         TextView time = ViewHolder.get(convertView, R.id.time);
         TextView content = ViewHolder.get(convertView, R.id.content);
         time.setText(logsEntity.getDate());

@@ -43,7 +43,7 @@ public class RecommendAdapter extends ListAdapter<RecommendGoodsResponse> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.recommend_goods_item, parent, false);
         }
-        final RecommendGoodsResponse recommendGoodsResponse = (RecommendGoodsResponse) getItem(position);
+        final RecommendGoodsResponse recommendGoodsResponse = getItem(position);
 
         ImageView image = ViewHolder.get(convertView, R.id.image);
         TextView name_tv = ViewHolder.get(convertView, R.id.name_tv);

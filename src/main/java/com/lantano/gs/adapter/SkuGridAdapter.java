@@ -20,10 +20,10 @@ import org.lanravio.http.frame.adapter.ListAdapter;
  */
 public class SkuGridAdapter extends ListAdapter<Sku.Item> {
     private Context context;
-    public SkuGridAdapter(Context context, List<Sku.Item> skuListList) {
+    public SkuGridAdapter(Context context, List<Sku.Item> list) {
         super(context);
         this.context = context;
-        setList(skuListList);
+        setList(list);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SkuGridAdapter extends ListAdapter<Sku.Item> {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_item, parent, false);
         }
 
-        Sku.Item item = (Sku.Item) getItem(position);
+        Sku.Item item = getItem(position);
         TextView tvTitle = ViewHolder.get(convertView, R.id.ItemText);
         LinearLayout layout = ViewHolder.get(convertView, R.id.layout);
         tvTitle.setText(item.getName());

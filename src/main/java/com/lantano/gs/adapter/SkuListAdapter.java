@@ -22,7 +22,7 @@ import org.lanravio.http.frame.adapter.ListAdapter;
  */
 public class SkuListAdapter extends ListAdapter<Sku> {
     private Context context;
-    private ChooseOnchangeListener chooseOnchangeListener;
+    private ChooseOnChangeListener chooseOnChangeListener;
     private String[] arrCode;
 
     /**
@@ -30,10 +30,10 @@ public class SkuListAdapter extends ListAdapter<Sku> {
      * "3:11;5:20" selects item "11" in group 0 and item "20" in group 1. code must not be null,
      * every part needs a ":", and there may be no more parts than groups.
      */
-    public SkuListAdapter(Context context, List<Sku> skuListList, String code) {
+    public SkuListAdapter(Context context, List<Sku> list, String code) {
         super(context);
         this.context = context;
-        setList(skuListList);
+        setList(list);
         arrCode = code.split(";");
         for (int i = 0; i < arrCode.length; i++) {
             for (int n = 0; n < getList().get(i).getItems().size(); n++) {
@@ -45,11 +45,11 @@ public class SkuListAdapter extends ListAdapter<Sku> {
     }
 
     @Override
-    public View getView(final int prentposition, View convertView, ViewGroup parent) {
+    public View getView(final int parentPosition, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sku_list_item, parent, false);
         }
-        final Sku item = (Sku) getItem(prentposition);
+        final Sku item = getItem(parentPosition);
         TextView tvTitle = ViewHolder.get(convertView, R.id.tvTitle);
         ListGridView my_gridview = ViewHolder.get(convertView, R.id.my_gridview);
 
@@ -70,9 +70,9 @@ public class SkuListAdapter extends ListAdapter<Sku> {
                 gridAdapter.notifyDataSetChanged();
                 // Overwrites this group's pair. The listener gets the same array each time, not a
                 // copy.
-                arrCode[prentposition] = item.getId() + ":" + gridAdapter.getList().get(position).getId();
-                if (chooseOnchangeListener != null) {
-                    chooseOnchangeListener.onChange(arrCode);
+                arrCode[parentPosition] = item.getId() + ":" + gridAdapter.getList().get(position).getId();
+                if (chooseOnChangeListener != null) {
+                    chooseOnChangeListener.onChange(arrCode);
                 }
             }
         });
@@ -81,12 +81,12 @@ public class SkuListAdapter extends ListAdapter<Sku> {
     }
 
 
-    public void setOnChooseOnchangeListener(ChooseOnchangeListener chooseOnchangeListener) {
-        this.chooseOnchangeListener = chooseOnchangeListener;
+    public void setOnChooseOnChangeListener(ChooseOnChangeListener chooseOnChangeListener) {
+        this.chooseOnChangeListener = chooseOnChangeListener;
     }
 
 
-    public interface ChooseOnchangeListener {
+    public interface ChooseOnChangeListener {
         public void onChange(String[] arrCode);
     }
 }

@@ -20,10 +20,10 @@ import org.lanravio.http.frame.adapter.ListAdapter;
 public class StringAdapter extends ListAdapter<String> {
     private Context context;
 
-    public StringAdapter(Context context, List<String> skuListList ) {
+    public StringAdapter(Context context, List<String> list ) {
         super(context);
         this.context = context;
-        setList(skuListList);
+        setList(list);
     }
 
     /**
@@ -36,7 +36,7 @@ public class StringAdapter extends ListAdapter<String> {
             convertView = LayoutInflater.from(context).inflate(R.layout.string_item, parent, false);
         }
 
-        String item = (String) getItem(position);
+        String item = getItem(position);
         TextView tv = ViewHolder.get(convertView, R.id.tv);
         View line =  ViewHolder.get(convertView, R.id.line);
         View bottom_line =  ViewHolder.get(convertView, R.id.bottom_line);

@@ -385,7 +385,7 @@ public class AddCartFragment extends NetWorkFragment implements View.OnClickList
             // Builds code by joining the chosen parts with ";". For example, {"a","b"} gives
             // "a;b;" and the lookup uses "a;b". The price is looked up only when every part is
             // non-empty.
-            mSkuAdapter.setOnChooseOnchangeListener(new SkuListAdapter.ChooseOnchangeListener() {
+            mSkuAdapter.setOnChooseOnChangeListener(new SkuListAdapter.ChooseOnChangeListener() {
                 @Override
                 public void onChange(String[] arrCode) {
                     boolean isSelect = true;

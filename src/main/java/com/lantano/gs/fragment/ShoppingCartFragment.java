@@ -86,7 +86,7 @@ public class ShoppingCartFragment extends NetWorkFragment implements View.OnClic
 		settle_btn = (Button) contentView.findViewById(R.id.settle_btn);
 		adapter = new CartAdapter(getActivity(), new ArrayList<GoodsInfo>(),cart_list.getRightViewWidth());
 		cart_list.setAdapter(adapter);
-		cart_list.isShowFooterView(View.GONE);
+		cart_list.showFooterView(View.GONE);
 		left_iv.setOnClickListener(this);
 		right_iv.setOnClickListener(this);
 		settle_btn.setOnClickListener(this);

@@ -197,9 +197,9 @@ public class AreaPicker implements OnWheelChangedListener , View.OnClickListener
         int cityIndex = cityView.getCurrentItem();
         Area city = cityMap.get(currentProvinceId).get(cityIndex);
         currentCityId = city.getCircleid();
-        List<Area> cityList = areaMap.get(currentCityId);
-        Area[] areaArray = new Area[cityList.size()];
-        areaView.setViewAdapter(new DBAreaWheelAdapter(mContext, cityList.toArray(areaArray)));
+        List<Area> areaList = areaMap.get(currentCityId);
+        Area[] areaArray = new Area[areaList.size()];
+        areaView.setViewAdapter(new DBAreaWheelAdapter(mContext, areaList.toArray(areaArray)));
         int itemIndex = 0;
         if(selectedAreaId != -1){
             itemIndex= findIndexById(areaArray,selectedAreaId);

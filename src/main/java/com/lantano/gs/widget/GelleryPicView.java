@@ -40,13 +40,13 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
     private ImageView imageView;
     private ImageView[] imageViews;
     private Activity mActivity;
-    List<FocusPic> mnGalleryPics = new ArrayList<FocusPic>();
+    List<FocusPic> mGalleryPics = new ArrayList<FocusPic>();
     List<FocusPic> mList = new ArrayList<FocusPic>();
     int num = 1;
 
-    private PageChangeListerner onPageChangeListener;
+    private PageChangeListener onPageChangeListener;
 
-    public interface PageChangeListerner {
+    public interface PageChangeListener {
         void onPageClick(int currentPage);
     }
 
@@ -77,13 +77,12 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
     private void initViewPager() {
         // At most 5 pictures get dots and take part in the page folding, while imageViews is sized
         // to the whole list.
-        num = mnGalleryPics.size() <= 5 ? mnGalleryPics.size() : 5;
-        imageViews = new ImageView[mnGalleryPics.size()];
+        num = mGalleryPics.size() <= 5 ? mGalleryPics.size() : 5;
+        imageViews = new ImageView[mGalleryPics.size()];
         // A single picture gets the one-page adapter with no dots and no page listener.
         if (num == 1) {
             viewPager.setAdapter(new GuidePageSingleAdapter(context));
         } else {
-            mPageAdapter = null;
             mPageAdapter = new GuidePageAdapter(context);
             viewPager.setAdapter(mPageAdapter);
             // Clears the dots from any earlier call before adding new ones.
@@ -92,9 +91,9 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
                 imageView = new ImageView(context);
 
                 // Each dot is 8dp square with 5dp on the left and right.
-                LinearLayout.LayoutParams mLinearLayout = new LinearLayout.LayoutParams(ViewUtils.dip2px(getContext(), 8), ViewUtils.dip2px(getContext(), 8));
-                mLinearLayout.setMargins(ViewUtils.dip2px(getContext(), 5), 0, ViewUtils.dip2px(getContext(), 5), 0);
-                imageView.setLayoutParams(mLinearLayout);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dip2px(getContext(), 8), ViewUtils.dip2px(getContext(), 8));
+                layoutParams.setMargins(ViewUtils.dip2px(getContext(), 5), 0, ViewUtils.dip2px(getContext(), 5), 0);
+                imageView.setLayoutParams(layoutParams);
                 imageViews[i] = imageView;
                 if (i == 0) {
                     imageViews[i].setBackgroundResource(R.drawable.s_12x12_viewpage_selected);
@@ -126,7 +125,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
                     // When the pager reaches the page just past the last dot, the carousel is
                     // rebuilt from mList, which puts a fresh adapter on the pager and restarts
                     // auto scroll.
-                    if (arg0 == ((mnGalleryPics.size() <= 5) ? mnGalleryPics.size() : 5)) {
+                    if (arg0 == ((mGalleryPics.size() <= 5) ? mGalleryPics.size() : 5)) {
                         GelleryPicView.this.stopAutoScroll();
                         GelleryPicView.this.setFocusPic(mList);
                     }
@@ -148,10 +147,10 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
      * before setFocusPic is called.
      */
     public void initListData() {
-        mnGalleryPics.clear();
+        mGalleryPics.clear();
         FocusPic mGalleryPic = new FocusPic();
         mGalleryPic.setUrl("1");
-        mnGalleryPics.add(mGalleryPic);
+        mGalleryPics.add(mGalleryPic);
     }
 
     /**
@@ -160,12 +159,12 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
      */
     public void setFocusPic(List<FocusPic> focusPics) { 
         stopAutoScroll();
-        mnGalleryPics.clear();
-        mnGalleryPics.addAll(focusPics);
-        // mList is refilled only after mnGalleryPics has been copied from the argument, so calling
+        mGalleryPics.clear();
+        mGalleryPics.addAll(focusPics);
+        // mList is refilled only after mGalleryPics has been copied from the argument, so calling
         // this with mList itself still keeps the pictures.
         mList.clear();
-        mList.addAll(mnGalleryPics);
+        mList.addAll(mGalleryPics);
         initViewPager();
         viewPager.setInterval(5000);
         startAutoScroll();
@@ -186,7 +185,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
      */
     public void startAutoScroll() {
         // Auto scroll only runs when there is more than one picture.
-        if (mnGalleryPics.size() > 1)
+        if (mGalleryPics.size() > 1)
             viewPager.startAutoScroll();
     }
 
@@ -194,7 +193,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
      * 关闭V4pager
      */
     public void stopAutoScroll() {
-        if (mnGalleryPics.size() > 1)
+        if (mGalleryPics.size() > 1)
             viewPager.stopAutoScroll();
     }
     //****************************************************适配器*************************************************************************
@@ -229,7 +228,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
             // With more than one picture the pager reports Integer.MAX_VALUE pages so it can keep
             // scrolling forward; page indexes are folded back onto the pictures with a modulo in
             // instantiateItem. An empty list has no pages.
-            return mnGalleryPics.size() > 1 ? Integer.MAX_VALUE : mnGalleryPics.size();
+            return mGalleryPics.size() > 1 ? Integer.MAX_VALUE : mGalleryPics.size();
         }
 
         @Override
@@ -240,14 +239,13 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
             View mView = inflater.inflate(R.layout.gellery_item, null);
             if (mCurrentViews.get(position) == null) {
                 //是否加载本地数据
-                if (mnGalleryPics.size() == 1 && mnGalleryPics.get(0).getUrl().equals("1")) {
+                if (mGalleryPics.size() == 1 && mGalleryPics.get(0).getUrl().equals("1")) {
                 } else {
-                    FocusPic mPicData = mnGalleryPics.get(positions);
                     ImageView mImageView = (ImageView) mView.findViewById(R.id.image);
-                    mImageView.setTag("" + mnGalleryPics.get(positions).getUrl());
+                    mImageView.setTag("" + mGalleryPics.get(positions).getUrl());
                     mImageView.setImageDrawable(null);
-                    if (!TextUtils.isEmpty(mnGalleryPics.get(positions).getUrl()) && mnGalleryPics.get(positions).getUrl().contains("" + "http://"))
-                        imageLoader.displayImage("" + mnGalleryPics.get(positions).getUrl(), mImageView, options);
+                    if (!TextUtils.isEmpty(mGalleryPics.get(positions).getUrl()) && mGalleryPics.get(positions).getUrl().contains("http://"))
+                        imageLoader.displayImage("" + mGalleryPics.get(positions).getUrl(), mImageView, options);
                     mImageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -327,12 +325,12 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
         @Override
         public Object instantiateItem(View container, int position) {
             View mView = inflater.inflate(R.layout.gellery_item, null);
-            final FocusPic mPicData = mnGalleryPics.get(position);
+            final FocusPic mPicData = mGalleryPics.get(position);
             ImageView mImageView = (ImageView) mView.findViewById(R.id.image);
-            mImageView.setTag("" + mnGalleryPics.get(position).getUrl());
+            mImageView.setTag("" + mGalleryPics.get(position).getUrl());
             mImageView.setImageDrawable(null);
-            if (!TextUtils.isEmpty(mnGalleryPics.get(position).getUrl()) && mnGalleryPics.get(position).getUrl().contains("" + "http://"))
-                imageLoader.displayImage("" + mnGalleryPics.get(position).getUrl(), mImageView, options);
+            if (!TextUtils.isEmpty(mGalleryPics.get(position).getUrl()) && mGalleryPics.get(position).getUrl().contains("http://"))
+                imageLoader.displayImage("" + mGalleryPics.get(position).getUrl(), mImageView, options);
             mImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -352,7 +350,7 @@ public class GelleryPicView extends RelativeLayout implements HttpTaskExecutor.T
         }
     }
 
-    public void setOnPageChangeClickListerner(PageChangeListerner pageChangeListerner) {
-        this.onPageChangeListener = pageChangeListerner;
+    public void setOnPageChangeClickListener(PageChangeListener pageChangeListener) {
+        this.onPageChangeListener = pageChangeListener;
     }
 }

@@ -45,7 +45,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
     
     private LinearLayout mFooterView;
 
-    private TextView mFooterLoadingMoreLable;
+    private TextView mFooterLoadingMoreLabel;
 
     private ProgressBar mFooterLoading;
     
@@ -174,13 +174,12 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
         mFooterView.setVisibility(View.GONE);
         
         mFooterLoading = (ProgressBar) findViewById(R.id.footer_progressbar);
-        mFooterLoadingMoreLable = (TextView) findViewById(R.id.footer_retry);
-        mFooterLoadingMoreLable.setText("加载更多");
+        mFooterLoadingMoreLabel = (TextView) findViewById(R.id.footer_retry);
+        mFooterLoadingMoreLabel.setText("加载更多");
         
-        footerDivider = mFooterView.findViewById(R.id.footer_divider);
         // 设置分割线
         Drawable divider = mListView.getDivider();
-        int dividerHeight = (int) mListView.getDividerHeight();
+        int dividerHeight = mListView.getDividerHeight();
         
         footerDivider = mFooterView.findViewById(R.id.footer_divider);
         dividerVisible = checkDividerVisible(divider);
@@ -202,7 +201,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
                 if ((footerState == FOOTER_PREPARE_TO_REFRESH || footerState == FOOTER_REFRESH_ERROR)
                         && mFooterRefreshListener != null) {
                     mFooterLoading.setVisibility(View.VISIBLE);
-                    mFooterLoadingMoreLable.setText(R.string.loading_more);
+                    mFooterLoadingMoreLabel.setText(R.string.loading_more);
                     onRefresh();
                 }
             }
@@ -214,14 +213,14 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
     public int getRightViewWidth(){
         return mListView.getRightViewWidth();
     }
-    public void isShowFooterView(int  isVisible) {
+    public void showFooterView(int visibility) {
         mListView.removeFooterView(mFooterView);
-        if (isVisible == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             mListView.addFooterView(mFooterView, null, false);
         }
     }
     
-    public void hintProgressBar() {
+    public void hideProgressBar() {
         mEmptyLoading.setVisibility(View.GONE);
     }
     
@@ -362,7 +361,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
         
         mFooterView.setVisibility(View.VISIBLE);
        
-        mFooterLoadingMoreLable.setVisibility(View.VISIBLE);
+        mFooterLoadingMoreLabel.setVisibility(View.VISIBLE);
         // Showing the footer for the first time moves it from INITIATED to ready for paging. The
         // other states are kept so the label matches them.
         if (footerState == FOOTER_INITIATED_STATE) {
@@ -370,15 +369,15 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
         }
         
         if(footerState == FOOTER_LOAD_FINISH) {
-            mFooterLoadingMoreLable.setText(R.string.load_finish);
+            mFooterLoadingMoreLabel.setText(R.string.load_finish);
             mFooterLoading.setVisibility(View.GONE);
            
         }else if(footerState == FOOTER_REFRESH_ERROR) {
             mFooterLoading.setVisibility(View.GONE);
-            mFooterLoadingMoreLable.setText(R.string.load_faild);
+            mFooterLoadingMoreLabel.setText(R.string.load_faild);
         } else{
             mFooterLoading.setVisibility(View.VISIBLE);
-            mFooterLoadingMoreLable.setText(R.string.loading_more);
+            mFooterLoadingMoreLabel.setText(R.string.loading_more);
         }
         
         mFooterView.invalidate();
@@ -430,7 +429,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
         footerState = FOOTER_LOAD_FINISH;
         mFooterLoading.setVisibility(View.GONE);
         mEmptyLoading.setVisibility(View.GONE);
-        mFooterLoadingMoreLable.setText(R.string.load_finish);
+        mFooterLoadingMoreLabel.setText(R.string.load_finish);
         
         enableFooterForRefresh();
         
@@ -463,7 +462,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
         mEmptyLoading.setVisibility(View.VISIBLE);
         mEmptyNoData.setVisibility(View.GONE);
         
-        mFooterLoadingMoreLable.setVisibility(View.GONE);
+        mFooterLoadingMoreLabel.setVisibility(View.GONE);
         mFooterLoading.setVisibility(View.GONE);
         
         mFooterView.setVisibility(View.GONE);
@@ -472,7 +471,7 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
     }
     
     @Override
-    public void onLoadingFailed(int fail_page) {
+    public void onLoadingFailed(int failedPage) {
         footerState = FOOTER_REFRESH_ERROR;
         
         if (shouldDismissFooter()) {
@@ -495,8 +494,8 @@ public class LazyloadSwipeListView extends RelativeLayout implements AbsListView
            
         } else {
             mFooterLoading.setVisibility(View.GONE);
-            mFooterLoadingMoreLable.setVisibility(View.VISIBLE);
-            mFooterLoadingMoreLable.setText(R.string.load_faild);
+            mFooterLoadingMoreLabel.setVisibility(View.VISIBLE);
+            mFooterLoadingMoreLabel.setText(R.string.load_faild);
         }
     }
     

@@ -54,7 +54,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 	private TextView mEmptyTips;
 	private TextView retryWhenEmpty;
 	private int mLoadFailPrompt = R.string.load_faild;
-	private OnFlingListner mOnFlingListener;
+	private OnFlingListener mOnFlingListener;
 	private int mTop;
 	private float mEventDownY;
 	private int mTouchSlop;
@@ -62,7 +62,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 
 	private AbsListView.OnScrollListener mOnScrollListener;
 	private DropDownParentLazyLoadListView.OnFooterRefreshListener mFooterRefreshListener;
-	private LoadingFaildListener loadingFaildListener;
+	private LoadingFailedListener loadingFailedListener;
 
 	private int footerState;
 
@@ -194,11 +194,11 @@ public class SwipeRefreshListView extends RelativeLayout implements
 		this.mTouchEnable = touchEnable;
 	}
 
-	public void setOnFlingListener(OnFlingListner onFlingListener) {
+	public void setOnFlingListener(OnFlingListener onFlingListener) {
 		this.mOnFlingListener = onFlingListener;
 	}
 
-	public interface OnFlingListner {
+	public interface OnFlingListener {
 		public void onFling(boolean upward);
 	}
 
@@ -226,7 +226,7 @@ public class SwipeRefreshListView extends RelativeLayout implements
 				R.string.drop_down_list_footer_no_more_text));
 		mListView.setOnScrollListener(this);
 
-		// add EmtpyView
+		// add EmptyView
 		mEmptyView = (FrameLayout) findViewById(R.id.loading);
 		mEmptyView.setVisibility(View.GONE);
 		mEmptyLoading = mEmptyView.findViewById(R.id.progressbar);
@@ -382,8 +382,8 @@ public class SwipeRefreshListView extends RelativeLayout implements
 			mIsLoadingFailed = true;
 			mListView.onBottomLoadingFailed();
 		}
-		if (loadingFaildListener != null) {
-			loadingFaildListener.onLoadingFailed(failedPage);
+		if (loadingFailedListener != null) {
+			loadingFailedListener.onLoadingFailed(failedPage);
 		}
 
 	}
@@ -392,12 +392,12 @@ public class SwipeRefreshListView extends RelativeLayout implements
 		mListView.setSelection(position);
 	}
 
-	public static interface LoadingFaildListener {
+	public static interface LoadingFailedListener {
 		public void onLoadingFailed(int failedPage);
 	}
 
-	public void setLoadingFaildListener(LoadingFaildListener loadingFaildListener) {
-		this.loadingFaildListener = loadingFaildListener;
+	public void setLoadingFailedListener(LoadingFailedListener loadingFailedListener) {
+		this.loadingFailedListener = loadingFailedListener;
 	}
 
 	@Override
@@ -442,10 +442,10 @@ public class SwipeRefreshListView extends RelativeLayout implements
 		mListView.setDividerHeight(height);
 	}
 
-	public void setFootViewVisible(int visble) {
+	public void setFootViewVisible(int visible) {
 		// Only VISIBLE keeps the footer; INVISIBLE and GONE both hide it when there is no more
 		// data.
-		mListView.setShowFooterWhenNoMore(visble == View.VISIBLE ? true : false);
+		mListView.setShowFooterWhenNoMore(visible == View.VISIBLE);
 	}
 
 	public void addHeaderView(View headerView) {

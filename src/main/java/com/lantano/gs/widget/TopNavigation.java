@@ -130,7 +130,6 @@ import com.lantano.gs.R;
 	     * 显示左图标
 	     */
 	    public void showLeftIcon() {
-	        mLeftIcon.setVisibility(View.GONE);
 	        mLeftIcon.setVisibility(View.VISIBLE);
 	    }
 
@@ -245,7 +244,6 @@ import com.lantano.gs.R;
 	        // not wired here.
 	        mTitle.setOnClickListener(clickListener);
 	        mLeftIcon.setOnClickListener(clickListener);
-	        mRightIcon.setOnClickListener(clickListener);
 	        mRightIcon.setOnClickListener(clickListener);
 	        mMidIcon.setOnClickListener(clickListener);
 	    }
